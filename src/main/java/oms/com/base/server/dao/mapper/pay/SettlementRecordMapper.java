@@ -1,0 +1,27 @@
+package oms.com.base.server.dao.mapper.pay;
+
+import java.util.List;
+
+import oms.com.base.server.common.model.pay.SettlementRecord;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+
+@Mapper
+public interface SettlementRecordMapper {
+    int deleteByPrimaryKey(Long id);
+
+    int insertSelective(SettlementRecord record);
+
+    SettlementRecord selectByPrimaryKey(Long id);
+
+    int updateByPrimaryKeySelective(SettlementRecord record);
+
+    /**
+     * Scoped by tenant. Returns null when nothing matches and throws if several rows share the
+     * orderViewId within the tenant.
+     */
+    SettlementRecord selectByOrderViewId(@Param("tenantId") Long tenantId, @Param("orderViewId") String orderViewId);
+
+    List<SettlementRecord> getSettlementRecordList(String viewId);
+}

@@ -1,0 +1,13 @@
+package oms.com.base.server.service.logback.wx;
+
+import com.alibaba.fastjson.JSONObject;
+
+import lombok.Data;
+
+@Data
+public class Message {
+  private MessageTypeEnum msgtype;
+  private JSONObject text;
+  private JSONObject image;
+  private Integer safe;
+}

@@ -1,0 +1,32 @@
+package oms.com.base.server.service.statistics;
+
+import oms.com.base.server.common.model.statistics.TenantDataStatisticsTenantPoi;
+import oms.com.base.server.common.service.statistics.TenantDataStatisticsTenantPoiService;
+import oms.com.base.server.dao.mapper.statistics.TenantDataStatisticsTenantPoiMapper;
+
+import org.apache.dubbo.config.annotation.DubboService;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * Exposed both as a Dubbo service and as a Spring bean. It adds no rules of its own over the
+ * mapper.
+ */
+@DubboService
+@Service
+public class TenantDataStatisticsTenantPoiServiceImpl implements TenantDataStatisticsTenantPoiService {
+
+    private final static Logger log = LoggerFactory.getLogger(TenantDataStatisticsTenantPoiServiceImpl.class);
+
+    @Autowired
+    TenantDataStatisticsTenantPoiMapper tenantDataStatisticsTenantPoiMapper;
+
+    /**
+     * Inserts the row exactly as given. No validation or defaults are applied here.
+     */
+    public void insert(TenantDataStatisticsTenantPoi tenantDataStatisticsTenantPoi) {
+        tenantDataStatisticsTenantPoiMapper.insert(tenantDataStatisticsTenantPoi);
+    }
+}

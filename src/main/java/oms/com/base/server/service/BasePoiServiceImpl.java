@@ -7,7 +7,7 @@ import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.google.common.base.Joiner;
-import com.igoodsale.framework.constants.PageResult;
+import oms.com.base.server.common.constants.PageResult;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

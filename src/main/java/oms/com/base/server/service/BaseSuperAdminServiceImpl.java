@@ -6,9 +6,9 @@ import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
-import com.igoodsale.framework.constants.PageResult;
-import com.igoodsale.framework.constants.Result;
-import com.igoodsale.framework.enums.ReturnCodeEnum;
+import oms.com.base.server.common.constants.PageResult;
+import oms.com.base.server.common.constants.Result;
+import oms.com.base.server.common.enums.ReturnCodeEnum;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

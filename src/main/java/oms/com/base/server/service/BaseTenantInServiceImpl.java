@@ -1,8 +1,8 @@
 package oms.com.base.server.service;
 
-import com.igoodsale.framework.constants.Result;
+import oms.com.base.server.common.constants.Result;
 import com.igoodsale.framework.enums.ExceptionsEmum;
-import com.igoodsale.framework.enums.ReturnCodeEnum;
+import oms.com.base.server.common.enums.ReturnCodeEnum;
 import com.igoodsale.framework.utils.Exceptions;
 
 import java.math.BigDecimal;

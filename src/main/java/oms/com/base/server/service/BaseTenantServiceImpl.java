@@ -2,7 +2,7 @@ package oms.com.base.server.service;
 
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.constants.Page;
+import oms.com.base.server.common.constants.Page;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import cn.hutool.core.collection.CollUtil;
 import com.alibaba.fastjson.JSON;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
-import com.igoodsale.framework.constants.PageResult;
+import oms.com.base.server.common.constants.PageResult;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.alibaba.excel.EasyExcel;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.google.common.collect.Lists;
-import com.igoodsale.framework.enums.ReturnCodeEnum;
+import oms.com.base.server.common.enums.ReturnCodeEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;

@@ -1,0 +1,6 @@
+package oms.com.base.server.common.factory;
+
+public interface CloudPrinterFactoryService {
+
+    CloudPrinter getCloudPrinterBrand(String brand);
+}

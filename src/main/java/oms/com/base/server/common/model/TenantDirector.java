@@ -1,0 +1,13 @@
+package oms.com.base.server.common.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class TenantDirector implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String name;
+}

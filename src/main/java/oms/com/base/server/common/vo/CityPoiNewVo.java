@@ -1,0 +1,10 @@
+package oms.com.base.server.common.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class CityPoiNewVo implements Serializable {
+    private String poiId;
+}

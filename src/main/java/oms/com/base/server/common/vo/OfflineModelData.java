@@ -1,0 +1,11 @@
+package oms.com.base.server.common.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class OfflineModelData implements Serializable {
+    private Long poiId;
+    private String poiName;
+}

@@ -1,0 +1,11 @@
+package oms.com.base.server.common.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class ShopAllVo implements Serializable {
+    private Integer city;
+    private Integer channelId;
+}

@@ -1,0 +1,12 @@
+package oms.com.base.server.common.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class ShopConfVo implements Serializable {
+    private String lat;
+    private String lon;
+    private Double distance;
+}

@@ -1,0 +1,9 @@
+package oms.com.base.server.common.vo;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class ShopTenantVo implements Serializable {
+}

@@ -32,6 +32,12 @@ public final class StubHosts {
         if (!SERVERS.isEmpty()) {
             return;
         }
+        start("logistics", 18081, anyPort, LogisticsHost::register);
+        start("goeasy", 18082, anyPort, GoEasyHost::register);
+        start("umeng", 18083, anyPort, UMengHost::register);
+        start("feishu", 18084, anyPort, FeishuHost::register);
+        start("wechat", 18085, anyPort, WechatHost::register);
+        start("qiniu", 18086, anyPort, QiniuHost::register);
     }
 
     private static void start(String name, int port, boolean anyPort, Consumer<HttpServer> handlers) throws IOException {

@@ -20,6 +20,14 @@ public abstract class ServiceTest {
     @DynamicPropertySource
     static void stubHosts(DynamicPropertyRegistry registry) throws IOException {
         StubHosts.startAll(true);
+        registry.add("logistics.order_list", () -> host("logistics") + "/order/list");
+        registry.add("logistics.shop_change", () -> host("logistics") + "/shop/change");
+        registry.add("goeasy.rest-host", () -> host("goeasy"));
+        registry.add("umeng.android.url", () -> host("umeng") + "/android");
+        registry.add("umeng.ios.url", () -> host("umeng") + "/ios");
+        registry.add("alarm.webhook", () -> host("feishu") + "/hook/oms-alarm");
+        registry.add("qiniu.host", () -> host("qiniu").substring(7));
+        registry.add("qiniu.bucketUrl", () -> host("qiniu") + "/oms/");
     }
 
     protected static String host(String name) {

@@ -74,7 +74,7 @@ public interface CityDao {
         public String getCityShop(Long tenantId) {
             StringBuffer sql = new StringBuffer();
             sql.append(" select city.* from city city ");
-            sql.append(" inner join (select * from shop where tenant_id = #{tenantId}  and channel_id = 18 and status in (2,3) group by city )a on a.city = city.id ");
+            sql.append(" inner join (select city from shop where tenant_id = #{tenantId}  and channel_id = 18 and status in (2,3) group by city )a on a.city = city.id ");
             return sql.toString();
         }
     }

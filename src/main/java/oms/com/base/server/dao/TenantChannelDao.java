@@ -16,7 +16,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface TenantChannelDao {
     /**
-     * insert does not write shop_time or bank_name. update writes bank_name but not channel_key or
+     * insert does not write shop_time or bank_name. update writes bank_name and channel_key but not
      * shop_time.
      */
     String ALL = "id,tenant_id,channel_id,create_time,update_time,status,channel_username,channel_password,channel_param,channel_tenant_num,param_effective,channel_key,shop_time,bank_name";
@@ -29,8 +29,8 @@ public interface TenantChannelDao {
     int insert(TenantChannel tenantChannel);
 
     /**
-     * Overwrites every listed column of the row with this id, including null fields. channel_key
-     * and shop_time stay unchanged.
+     * Overwrites every listed column of the row with this id, including null fields. shop_time
+     * stays unchanged.
      */
     @Update("update tenant_channel set tenant_id =#{tenantId}," +
             "channel_id =#{channelId}," +
@@ -40,6 +40,7 @@ public interface TenantChannelDao {
             "channel_param=#{channelParam}," +
             "channel_tenant_num=#{channelTenantNum}," +
             "param_effective=#{paramEffective}," +
+            "channel_key=#{channelKey}," +
             "bank_name=#{bankName} " +
             "where  id =#{id}")
     void update(TenantChannel tenantChannel);

@@ -63,7 +63,7 @@ public interface TenantDao {
      * index is the number of rows skipped and offset is the row limit. Page 3 at 20 rows per page
      * is index 40, offset 20.
      */
-    @Select("select " + ALL + " from tenant where  order by create_time DESC limit #{index},#{offset} ")
+    @Select("select " + ALL + " from tenant where status = 1 order by create_time DESC limit #{index},#{offset} ")
     List<Tenant> getPage(@Param("index") int index, @Param("offset") int offset);
 
     /**

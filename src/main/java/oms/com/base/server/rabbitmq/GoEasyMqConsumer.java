@@ -11,6 +11,7 @@ import io.goeasy.publish.PublishListener;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.PostConstruct;
 
@@ -18,8 +19,10 @@ import oms.com.base.server.common.dto.GoEasyMqMessage;
 import oms.com.base.server.common.dto.message.push.GoEasyOrderMessagePushParamDto;
 import oms.com.base.server.common.dto.message.push.MessagePushOrderInfoDto;
 import oms.com.base.server.common.enums.goeasy.MessagePushTemplateTypeEnum;
+import oms.com.base.server.common.enums.goeasy.MessagePushTypeEnum;
 import oms.com.base.server.common.model.GoeasyMessage;
 import oms.com.base.server.dao.GoeasyMessageDao;
+import oms.com.base.server.service.umeng.OrderPushEnumConverter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -69,6 +72,7 @@ public class GoEasyMqConsumer {
         // Shared by all recipients; only notifyCount changes per user, and the map is serialized
         // at each publish call, so each message gets that user's count.
         Map<String, String> map = new HashMap<>(5);
+        OrderPushEnumConverter.convert(messagePushTemplateTypeEnum, null, goEasyOrderMessagePushParamDto);
         String title = messagePushTemplateTypeEnum.getTitle();
         String content = messagePushTemplateTypeEnum.getContent();
         //通知的等级
@@ -136,14 +140,17 @@ public class GoEasyMqConsumer {
     }
 
     /**
-     * Title, content, grade and type come from the template enum, so the same template always
-     * stores the same text whatever params hold.
+     * Title, content, grade and type come from the template enum, as process converted it for
+     * this order; silent order-status updates are not stored.
      */
     public void insertGoeasyMessage(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, String channel, int status, String params, String errorReason, String orderViewId, Long shopId, Long tenantId, Integer ifRead, String messagePlatform) {
         String title = messagePushTemplateTypeEnum.getTitle();
         String content = messagePushTemplateTypeEnum.getContent();
         Integer grade = messagePushTemplateTypeEnum.getGoEasyGradeEnum().getValue();
         Integer type = messagePushTemplateTypeEnum.getMessagePushTypeEnum().getValue();
+        if (Objects.equals(type, MessagePushTypeEnum.TYPE_ORDER_STATUS_UPDATE.getValue())) {
+            return;
+        }
         GoeasyMessage goeasyMessage = new GoeasyMessage();
         goeasyMessage.setChannel(channel);
         goeasyMessage.setContent(content);
@@ -158,6 +165,7 @@ public class GoEasyMqConsumer {
         goeasyMessage.setOrderViewId(orderViewId);
         goeasyMessage.setIfRead(ifRead);
         goeasyMessage.setMessagePlatform(messagePlatform);
+        goeasyMessage.setBusinessType(messagePushTemplateTypeEnum.getMessagePushTypeEnum().getBusinessTypeEnum().getValue());
         goeasyMessageDao.insert(goeasyMessage);
     }
 }

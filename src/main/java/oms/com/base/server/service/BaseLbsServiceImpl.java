@@ -175,9 +175,8 @@ public class BaseLbsServiceImpl implements BaseLbsService {
             distance = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             lbsRespVo.setDistance(distance);
         }
-        // Ascending by distance, compared as hundredths of a kilometre cast to int, e.g. 1.23
-        // against 1.50 gives 123 - 150 = -27.
-        shopsLbsList.sort((o1, o2) -> (int) ((o1.getDistance() * 100) - (o2.getDistance() * 100)));
+        // Ascending by distance.
+        shopsLbsList.sort((o1, o2) -> Double.compare(o1.getDistance(), o2.getDistance()));
         // getAll 0 returns only the nearest shop. Type 2 skips the radius filter and answers an
         // empty LbsEntity when nothing is found. Other types are radius-filtered and answer an
         // empty list instead.

@@ -197,7 +197,7 @@ public class BasePoiServiceImpl implements BasePoiService {
                     continue;
                 }
                 poiDataVo.setPoiName(Optional.ofNullable(poi.getName()).orElse(""));
-                poiDataVo.setPoiCity(poiDataVo.getPoiCity());
+                poiDataVo.setPoiCity(poi.getCityId());
                 poiDataVo.setGrossProfit(getGrossProfit(poiDataVo));
                 poiDataVo.setGrossProfitRate(getGrossProfitRate(poiDataVo));
             }

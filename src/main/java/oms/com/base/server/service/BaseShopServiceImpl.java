@@ -244,7 +244,7 @@ public class BaseShopServiceImpl implements BaseShopService {
             Date date = new Date();
             int hour = DateTimeUtil.getHour(date);
             int second = DateTimeUtil.getMinuteOfDate(date);
-            String timeStr = hour + ":" + second;
+            String timeStr = String.format("%02d:%02d", hour, second);
             String[] str = time.split("-");
             // An end before the start means the window crosses midnight. With "22:00-06:00", 23:30
             // gives true, and false comes only when the time is both before 22:00 and after 06:00.
@@ -505,7 +505,10 @@ public class BaseShopServiceImpl implements BaseShopService {
         Poi poi = poiDao.getById(StringUtil.toLongValue(poiId));
         shop.setCity(poi.getCityId());
         shop.setPoiId(poi.getId());
-        this.save(shop);
+        // Updates the loaded row as save() would; save() matches by channel shop id, which may be null or shared.
+        shop.setStatus(2);
+        shop.setOrderConfirm(1);
+        shopMapper.updateByPrimaryKeySelective(shop);
     }
 
     @Override
@@ -1222,7 +1225,7 @@ public class BaseShopServiceImpl implements BaseShopService {
      */
     @Override
     public Result<List<ShopLbsVo>> getShopLbsByShopIdList(List<Long> shopIdList, double latitude, double longitude) {
-        List<ShopLbsVo> shopLbsVoList = new ArrayList<>(shopIdList.size());
+        List<ShopLbsVo> shopLbsVoList = new ArrayList<>();
         if (CollectionUtils.isEmpty(shopIdList)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), shopIdList + "：为空", shopLbsVoList);
         }

@@ -131,6 +131,7 @@ public class BaseUserServiceImpl implements BaseUserService {
     public User saveUser(User user, Long tenantId) {
         // Users are matched by phone, tenant and the user's own channel, so the same phone under
         // another channel counts as a different user.
+        user.setTenantId(tenantId);
         User userInDb = userDao.getUserByPhoneAndTenantIdAndChannelId(user.getPhone(), tenantId, user.getChannelId());
         if (null == userInDb) {
             // A view id supplied by the caller is kept; only a missing one is drawn from the

@@ -2,10 +2,10 @@ package oms.com.base.server.utils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qiniu.common.QiniuException;
-import com.qiniu.common.Zone;
 import com.qiniu.http.Response;
 import com.qiniu.storage.BucketManager;
 import com.qiniu.storage.Configuration;
+import com.qiniu.storage.Region;
 import com.qiniu.storage.UploadManager;
 import com.qiniu.storage.model.FileInfo;
 import com.qiniu.util.Auth;
@@ -55,6 +55,9 @@ public class QiniuUtils {
     @Value("${qiniu.expire}")
     private String expireStrTemplate;
 
+    @Value("${qiniu.host}")
+    private String hostTemplate;
+
     private static String accessKey;
 
     private static String secretKey;
@@ -64,6 +67,8 @@ public class QiniuUtils {
     private static String bucketURL;
 
     private static String expireStr;
+
+    private static String host;
 
     /**
      * Static methods read these copies. They stay null until Spring has created this bean and run
@@ -76,10 +81,12 @@ public class QiniuUtils {
         bucket = bucketTemplate;
         bucketURL = bucketURLTemplate;
         expireStr = expireStrTemplate;
+        host = hostTemplate;
+        uploadManager = new UploadManager(getConfiguration());
     }
 
-    //创建上传对象
-    private static UploadManager uploadManager = new UploadManager(getConfiguration());
+    //创建上传对象 (in init, once qiniu.host is known)
+    private static UploadManager uploadManager;
 
     private static Auth getAuth() {
         return Auth.create(QiniuUtils.accessKey, QiniuUtils.secretKey);
@@ -91,9 +98,10 @@ public class QiniuUtils {
      * @return Configuration
      */
     private static Configuration getConfiguration() {
-        //设置存储空间对应的机房
-        Zone zone = Zone.zone0();//华东  zone1华北 zone2 华南  .....
+        //设置存储空间对应的机房: upload and rs hosts from qiniu.host, over http
+        Region zone = new Region.Builder().srcUpHost(host).accUpHost(host).rsHost(host).build();
         Configuration configuration = new Configuration(zone);
+        configuration.useHttpsDomains = false;
         return configuration;
     }
 

@@ -11,4 +11,5 @@ public class PatchUpdate implements Serializable {
     private Integer id;
     private String version;
     private String platform;
+    private String patchUrl;
 }

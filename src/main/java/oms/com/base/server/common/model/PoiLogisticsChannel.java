@@ -10,5 +10,9 @@ public class PoiLogisticsChannel implements Serializable {
 
     private Long id;
     private String viewId;
+    private Long tenantId;
+    private Long poiId;
     private String stationChannelId;
+    private String logisticsType;
+    private Integer status;
 }

@@ -10,5 +10,6 @@ public class SysDict implements Serializable {
 
     private String dataType;
     private String dataCode;
+    private String dataName;
     private String parentCode;
 }

@@ -10,5 +10,10 @@ public class VersionUpdate implements Serializable {
 
     private Long id;
     private String appId;
+    private String appName;
+    private Integer versionCode;
+    private String versionName;
+    private String downloadUrl;
+    private String updateContent;
     private Integer updateInstall;
 }

@@ -6,4 +6,8 @@ import java.io.Serializable;
 
 @Data
 public class ChannelVo implements Serializable {
+    private Integer id;
+    private String name;
+    private String logo;
+    private Integer sort;
 }

@@ -6,5 +6,8 @@ import java.io.Serializable;
 
 @Data
 public class CityPoiNewVo implements Serializable {
+    private Long cityId;
+    private String cityName;
     private String poiId;
+    private String poiName;
 }

@@ -6,4 +6,8 @@ import java.io.Serializable;
 
 @Data
 public class CityShopVo implements Serializable {
+    private Integer cityId;
+    private String cityName;
+    private Long shopId;
+    private String shopName;
 }

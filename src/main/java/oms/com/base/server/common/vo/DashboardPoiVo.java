@@ -6,4 +6,7 @@ import java.io.Serializable;
 
 @Data
 public class DashboardPoiVo implements Serializable {
+    private Long poiId;
+    private String poiName;
+    private String cityName;
 }

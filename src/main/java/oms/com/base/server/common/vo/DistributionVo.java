@@ -7,4 +7,5 @@ import java.io.Serializable;
 @Data
 public class DistributionVo implements Serializable {
     private String name;
+    private Integer num;
 }

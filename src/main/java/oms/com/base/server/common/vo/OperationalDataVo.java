@@ -6,4 +6,6 @@ import java.io.Serializable;
 
 @Data
 public class OperationalDataVo implements Serializable {
+    private Long tenantId;
+    private Integer cityId;
 }

@@ -6,4 +6,7 @@ import java.io.Serializable;
 
 @Data
 public class PoiChannelVo implements Serializable {
+    private Long poiId;
+    private String poiName;
+    private String channelIds;
 }

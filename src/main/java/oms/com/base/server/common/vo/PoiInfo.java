@@ -6,4 +6,8 @@ import java.io.Serializable;
 
 @Data
 public class PoiInfo implements Serializable {
+    private Long poiId;
+    private String poiName;
+    private Long cityId;
+    private String cityName;
 }

@@ -6,4 +6,6 @@ import java.io.Serializable;
 
 @Data
 public class PoiOfUser implements Serializable {
+    private Long poiId;
+    private String poiName;
 }

@@ -6,6 +6,9 @@ import java.io.Serializable;
 
 @Data
 public class ShopAllVo implements Serializable {
+    private Long shopId;
+    private String shopName;
     private Integer city;
+    private String cityName;
     private Integer channelId;
 }

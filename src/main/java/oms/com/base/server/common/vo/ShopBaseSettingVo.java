@@ -6,4 +6,8 @@ import java.io.Serializable;
 
 @Data
 public class ShopBaseSettingVo implements Serializable {
+    private Long id;
+    private String miniProgramsMa;
+    private String phone;
+    private String shopNotice;
 }

@@ -6,6 +6,10 @@ import java.io.Serializable;
 
 @Data
 public class ShopConfVo implements Serializable {
+    private Long shopId;
+    private String shopName;
+    private String shopAddress;
+    private String runtime;
     private String lat;
     private String lon;
     private Double distance;

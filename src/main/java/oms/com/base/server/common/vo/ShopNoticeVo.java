@@ -6,4 +6,7 @@ import java.io.Serializable;
 
 @Data
 public class ShopNoticeVo implements Serializable {
+    private Long shopId;
+    private String shopName;
+    private String shopNotice;
 }

@@ -7,4 +7,5 @@ import java.io.Serializable;
 @Data
 public class ShopVo implements Serializable {
     private Long sid;
+    private String sname;
 }

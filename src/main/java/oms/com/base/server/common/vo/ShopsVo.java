@@ -7,6 +7,9 @@ import java.io.Serializable;
 @Data
 public class ShopsVo implements Serializable {
     private Long shopId;
+    private String shopName;
+    private Integer city;
+    private Integer status;
     private Long poiId;
     private Integer channelId;
 }

@@ -8,6 +8,7 @@ import java.util.List;
 @Data
 public class SysDictTreeVo implements Serializable {
     private String dataCode;
+    private String dataName;
     private Integer areaLength;
     private List<SysDictTreeVo> sysDictTreeVos;
 }

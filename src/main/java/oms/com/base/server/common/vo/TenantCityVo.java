@@ -10,4 +10,5 @@ public class TenantCityVo implements Serializable {
     private String cityCode;
     private String proCode;
     private String cityName;
+    private Integer status;
 }

@@ -6,4 +6,6 @@ import java.io.Serializable;
 
 @Data
 public class TenantIChannelVo implements Serializable {
+    private Integer channelId;
+    private Integer status;
 }

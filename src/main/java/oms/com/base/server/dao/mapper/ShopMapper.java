@@ -123,7 +123,7 @@ public interface ShopMapper {
 
     ShopConfVo getShopConf(@Param("shopId") Long shopId);
 
-    List<CityShopVo> getCityShopVoListByAdminUserIdAndChannelId(Long tenantId, String shopIds, Integer channelId, String poiIds);
+    List<CityShopVo> getCityShopVoListByAdminUserIdAndChannelId(Long adminUserId, String poiType, Integer channelId, String shopIds);
 
     /**
      * Primitive int result: if no shop matches, MyBatis throws instead of returning a default.

@@ -162,7 +162,7 @@ public class GoEasyServiceImpl implements GoEasyService {
                  public void onFailed(GoEasyError error) {
                     log.warn("消息发布失败====" + (title + ", 错误编码：" + error.getCode() + " 错误信息： " + error.getContent()));
                     try {
-                        insertGoeasyMessage(messagePushTemplateTypeEnum, adminUserViewId  , 1, JSONObject.toJSONString(param), "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(),finalOrderViewId,shopId,tenantId, 0,"goeasy");
+                        insertGoeasyMessage(messagePushTemplateTypeEnum, channelAdminUserViewId.get()  , 1, JSONObject.toJSONString(param), "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(),finalOrderViewId,shopId,tenantId, 0,"goeasy");
                     } catch (Exception e) {
                         log.error(e.getMessage(), e);
                         log.info("推送异常");

@@ -67,7 +67,7 @@ public abstract class AbstractAlarmAppender extends AppenderBase<LoggingEvent> {
 
       // The caps keep the message bounded: the throwable text is cut at 1000 characters and the
       // stack trace text at 1888.
-      String message = String.format(template_offline, StringUtil.isBlank(name) ? loggerContextVO.getName() : name, propertyMap, eventObject.getLevel(), DateTimeUtil.formatTime(new Date(), "yyyy-MM-dd HH:mm:ss")
+      String message = String.format(template_offline, StringUtil.isBlank(name) ? loggerContextVO.getName() : name, active, eventObject.getLevel(), DateTimeUtil.formatTime(new Date(), "yyyy-MM-dd HH:mm:ss")
           , t.toString().length() <= 1000 ? t : t.toString().substring(0, 1000)
           , Arrays.toString(t.getStackTrace()).length() <=  1888 ? Arrays.toString(t.getStackTrace()) : Arrays.toString(t.getStackTrace()).substring(0,1888));
       System.out.println("-----"+message);
@@ -76,7 +76,7 @@ public abstract class AbstractAlarmAppender extends AppenderBase<LoggingEvent> {
    } catch (Exception e) {
      // Errors go to logback's status manager rather than a logger, so a failing alarm does not
      // feed back into this appender.
-     addError("日志报警异常，异常原因:{}", e);
+     addError("日志报警异常，异常原因:" + e, e);
    }
   }
 

@@ -1,5 +1,7 @@
 package oms.com.base.server.service.message;
 
+import com.alibaba.fastjson.JSONObject;
+
 import oms.com.base.server.common.dto.message.push.GoEasyOrderMessagePushParamDto;
 import oms.com.base.server.common.dto.message.push.UMengOrderMessagePushParamDto;
 import oms.com.base.server.common.enums.goeasy.MessagePushTemplateTypeEnum;
@@ -45,7 +47,7 @@ public class MessagePushServiceImpl implements MessagePushService {
             // The GoEasy push goes to the shared executor, so this method returns before it runs,
             // and its failures never reach the caller. The UMeng push below still runs on the
             // calling thread.
-            ThreadPoolExecutorUtils.getCommonExecutorService().execute(() -> goEasyService.generalPush(messagePushTemplateTypeEnum, "String param", goEasyOrderMessagePushParamDto.getAdminUserViewIds(), goEasyOrderMessagePushParamDto.getTenantId()));
+            ThreadPoolExecutorUtils.getCommonExecutorService().execute(() -> goEasyService.generalPush(messagePushTemplateTypeEnum, JSONObject.toJSONString(goEasyOrderMessagePushParamDto.getMessagePushOrderInfoDto()), goEasyOrderMessagePushParamDto.getAdminUserViewIds(), goEasyOrderMessagePushParamDto.getTenantId()));
         }
 
         if (uMengOrderMessagePushParamDto != null) {

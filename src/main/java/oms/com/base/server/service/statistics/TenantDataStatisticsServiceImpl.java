@@ -757,8 +757,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         if( StringUtils.isNotBlank(startDate) &&  StringUtils.isNotBlank(endDate) ) {
             excelName += "（"+startDate+"至"+endDate+"）";
         }else {
-            // Only the dto is cleared here. export() receives the startDate and endDate locals
-            // read above.
+            // The dto is cleared, and export() reads its dates, so the sums cover all days.
             dto.setStartDate(null);
             dto.setEndDate(null);
             excelName += "（截止昨日累计数据）";
@@ -769,7 +768,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         TenantDataStatisticsExport entity = TenantDataStatisticsExport.builder()
             .viewId(viewId)
             .title(excelName)
-            .status(TenantDataStatisticsExport.exportStatusProcess)
+            .exportStatus(TenantDataStatisticsExport.exportStatusProcess)
             .creatorViewId(adminUserViewId)
             .build();
         
@@ -779,7 +778,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         if( row <= 0 ) {
             return new Result( ReturnCodeEnum.BUSINESS_ERROR.getValue().intValue(), ReturnCodeEnum.BUSINESS_ERROR.getDisplay(), "保存excel失败");
         }
-        export( viewId, excelName, startDate, endDate );
+        export( viewId, excelName, dto.getStartDate(), dto.getEndDate() );
         return new Result( ReturnCodeEnum.SUCCEED.getValue().intValue(), ReturnCodeEnum.SUCCEED.getDisplay() );
     }
 

@@ -4,8 +4,15 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Result row of ShopMapper.getAdminChannelShop; no member is read in Java.
+ * Result row of ShopMapper.getAdminChannelShop.
  */
 @Data
 public class AdminShopChannelRes implements Serializable {
+    private Long shopId;
+    private String shopName;
+    private Integer channelId;
+    private String channelName;
+    private Long poiId;
+    private String poiName;
+    private Integer status;
 }

@@ -7,4 +7,8 @@ import lombok.Data;
 public class PayAccountAmountRecordDto implements Serializable {
     private Integer pageIndex;
     private Integer pageSize;
+    private Long tenantId;
+    private Integer status;
+    private String startDate;
+    private String endDate;
 }

@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One export job. Progress and deletion share the status column, so the four values differ.
+ * One export job. Its progress (exportStatus*) is kept in export_status; a removed export gets statusDelete in the
+ * status column.
  */
 @Data
 @Builder
@@ -22,7 +23,7 @@ public class TenantDataStatisticsExport implements Serializable {
     private Long id;
     private Long viewId;
     private String title;
-    private Integer status;
+    private Integer exportStatus;
     private Long creatorViewId;
     private String fileUrl;
 }

@@ -18,8 +18,7 @@ public interface SettlementRecordMapper {
     int updateByPrimaryKeySelective(SettlementRecord record);
 
     /**
-     * Scoped by tenant. Returns null when nothing matches and throws if several rows share the
-     * orderViewId within the tenant.
+     * Scoped by tenant. Returns the order's latest row (every operation adds one), or null.
      */
     SettlementRecord selectByOrderViewId(@Param("tenantId") Long tenantId, @Param("orderViewId") String orderViewId);
 

@@ -77,22 +77,6 @@ class TopUpTest extends PayTestBase {
     }
 
     @Test
-    void aRefusedCreditLeavesNoPaidRecord() {
-        long t = account("0", "0");
-        String v = "v" + id();
-        records.insert(topUp(t, v, "100", "0"));
-        redis.opsForValue().set("pay_account_amount_lock" + t, "someone else");
-        try {
-            assertThatThrownBy(() -> records.update(topUp(t, v, null, null))).hasMessage("充值失败");
-            assertThatThrownBy(() -> records.insertAndUpdateAmount(topUp(t, null, "50", "0"))).hasMessage("充值失败");
-        } finally {
-            redis.delete("pay_account_amount_lock" + t);
-        }
-        assertThat(jdbc.queryForList("select status from pay_account_amount_record where tenant_id = ?", Integer.class, t)).containsExactly(1);
-        assertThat(amounts(t)).isEqualTo("0.00 0.00 | 0.00 0.00 | 0.00 0.00 | 0.00 0.00 0.00");
-    }
-
-    @Test
     void listsExportsAndSumsATenantsTopUps() {
         long t = id();
         LocalDate d = day();

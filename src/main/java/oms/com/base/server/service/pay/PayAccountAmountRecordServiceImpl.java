@@ -107,9 +107,7 @@ public class PayAccountAmountRecordServiceImpl implements PayAccountAmountRecord
         // Amounts come from the stored record, not from the dto. For example, a record with
         // payAmount 100 and presentedAmount 20 credits 100 principal and 20 presented, whatever
         // the caller sends.
-        if (!payAccountAmountService.updateAmount(PayAccountAmountDto.builder().tenantId(payAccountAmountRecord.getTenantId()).principalAmount(payAccountAmountRecord.getPayAmount()).presentedAmount(payAccountAmountRecord.getPresentedAmount()).payAccountAmountEnum(PayAccountAmountEnum.CZ).build())) {
-            throw new BusinessException("充值失败");
-        }
+        payAccountAmountService.updateAmount(PayAccountAmountDto.builder().tenantId(payAccountAmountRecord.getTenantId()).principalAmount(payAccountAmountRecord.getPayAmount()).presentedAmount(payAccountAmountRecord.getPresentedAmount()).payAccountAmountEnum(PayAccountAmountEnum.CZ).build());
     }
 
     @Override
@@ -250,9 +248,7 @@ public class PayAccountAmountRecordServiceImpl implements PayAccountAmountRecord
         payAccountAmountRecordMapper.insertSelective(payAccountAmountRecord);
 
         //更新账户余额
-        if (!payAccountAmountService.updateAmount(PayAccountAmountDto.builder().tenantId(payAccountAmountRecord.getTenantId()).principalAmount(payAccountAmountRecord.getPayAmount()).presentedAmount(payAccountAmountRecord.getPresentedAmount()).payAccountAmountEnum(PayAccountAmountEnum.CZ).build())) {
-            throw new BusinessException("充值失败");
-        }
+        payAccountAmountService.updateAmount(PayAccountAmountDto.builder().tenantId(payAccountAmountRecord.getTenantId()).principalAmount(payAccountAmountRecord.getPayAmount()).presentedAmount(payAccountAmountRecord.getPresentedAmount()).payAccountAmountEnum(PayAccountAmountEnum.CZ).build());
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Checks msg_type and, for text, content.text (an object, or a JSON string of one), keeps the message per hook
@@ -38,7 +37,7 @@ public final class FeishuHost {
             } else if ("text".equals(message.getString("msg_type")) && text(message.get("content")) == null) {
                 StubHosts.reply(exchange, 200, "{\"code\":9499,\"data\":{},\"msg\":\"Bad Request\"}");
             } else {
-                MESSAGES.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(message);
+                StubHosts.keep("feishu", MESSAGES, token, message);
                 StubHosts.reply(exchange, 200, "{\"StatusCode\":0,\"StatusMessage\":\"success\",\"code\":0,\"data\":{},\"msg\":\"success\"}");
             }
         });

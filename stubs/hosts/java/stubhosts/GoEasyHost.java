@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Checks the appkey (application.yml goeasy.common-key), channel and content like GoEasy, answers 200 or a
@@ -43,7 +42,7 @@ public final class GoEasyHost {
             } else if (channel == null || channel.isBlank() || content == null || content.isBlank()) {
                 StubHosts.reply(exchange, 400, "{\"code\":400,\"content\":\"channel and content are required\"}");
             } else {
-                MESSAGES.computeIfAbsent(channel, c -> new CopyOnWriteArrayList<>()).add(content);
+                StubHosts.keep("goeasy", MESSAGES, channel, content);
                 StubHosts.reply(exchange, 200, "{\"code\":200,\"content\":\"OK\"}");
             }
         });

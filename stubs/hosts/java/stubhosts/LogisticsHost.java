@@ -30,7 +30,9 @@ public final class LogisticsHost {
     static void register(HttpServer server) {
         server.createContext("/order/list", LogisticsHost::orderList);
         server.createContext("/shop/change", exchange -> {
-            SHOP_CHANGES.add(JSON.parseObject(StubHosts.body(exchange)));
+            JSONObject change = JSON.parseObject(StubHosts.body(exchange));
+            SHOP_CHANGES.add(change);
+            System.out.println("logistics kept shop change: " + change);
             StubHosts.reply(exchange, 200, "{\"code\":\"1\",\"msg\":\"success\"}");
         });
     }

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -49,6 +51,12 @@ public final class StubHosts {
 
     public static int port(String name) {
         return SERVERS.get(name).getAddress().getPort();
+    }
+
+    /** Keeps a received message under its key and prints it, so a person running main sees it too. */
+    public static <T> void keep(String host, Map<String, List<T>> store, String key, T message) {
+        store.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(message);
+        System.out.println(host + " kept for " + key + ": " + message);
     }
 
     public static String body(HttpExchange exchange) throws IOException {

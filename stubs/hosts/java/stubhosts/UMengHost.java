@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Takes a JSON push at /android or /ios, checks it names a device token, a title and text, and keeps it
@@ -37,7 +36,7 @@ public final class UMengHost {
                     return;
                 }
                 push.put("os", os);
-                MESSAGES.computeIfAbsent(push.getString("deviceTokens"), t -> new CopyOnWriteArrayList<>()).add(push);
+                StubHosts.keep("umeng", MESSAGES, push.getString("deviceTokens"), push);
                 StubHosts.reply(exchange, 200, "{\"code\":200,\"msg\":\"success\"}");
             });
         }

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Checks the key, msgtype and, for text, text.content, keeps the message per key and answers like WeChat work:
@@ -40,7 +39,7 @@ public final class WechatHost {
                     || message.getJSONObject("text").getString("content") == null)) {
                 StubHosts.reply(exchange, 200, "{\"errcode\":44004,\"errmsg\":\"empty content\"}");
             } else {
-                MESSAGES.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(message);
+                StubHosts.keep("wechat", MESSAGES, key, message);
                 StubHosts.reply(exchange, 200, "{\"errcode\":0,\"errmsg\":\"ok\"}");
             }
         });

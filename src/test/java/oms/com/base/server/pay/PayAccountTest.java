@@ -29,9 +29,11 @@ class PayAccountTest extends PayTestBase {
 
     @Test
     void readsAccountsWithTheTenantsUnitPrice() {
-        long t = account("100", "20");
         long noTenant = account("5", "0");
-        jdbc.update("insert into tenant (id, name, unit_price) values (?, ?, 0.35)", t, "pay" + t);
+        // the tenant takes a generated id, so tenant ids stay small for the tests that pass them as int
+        jdbc.update("insert into tenant (name, unit_price) values (?, 0.35)", "pay" + noTenant);
+        long t = jdbc.queryForObject("select id from tenant where name = ?", Long.class, "pay" + noTenant);
+        jdbc.update("update pay_account_amount set tenant_id = ? where tenant_id = ?", t, account("100", "20"));
 
         PayAccountAmountVo vo = accounts.selectByTenantId(t);
         assertThat(vo.getUnitPrice()).isEqualByComparingTo("0.35");

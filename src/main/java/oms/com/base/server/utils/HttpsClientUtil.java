@@ -5,13 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+import oms.com.base.server.common.utils.HttpClientUtils;
 
 /**
  * JSON POST to an outside host.
@@ -23,11 +17,8 @@ public class HttpsClientUtil {
      * reply. I/O failures are thrown unchecked.
      */
     public static JSONObject doPostForJson(String url, String jsonBody) {
-        HttpPost post = new HttpPost(url);
-        post.setEntity(new StringEntity(jsonBody, ContentType.APPLICATION_JSON));
-        try (CloseableHttpClient client = HttpClients.createDefault();
-             CloseableHttpResponse response = client.execute(post)) {
-            JSONObject result = JSONObject.parseObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+        try {
+            JSONObject result = JSONObject.parseObject(HttpClientUtils.postJson(url, jsonBody));
             return result == null ? new JSONObject() : result;
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -2,6 +2,7 @@ package oms.com.base.server.common.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +37,13 @@ public class HttpClientUtils {
 
     /** POSTs the object as an application/json body. */
     public static String simplePostJSONInvoke(String url, JSONObject body) throws Exception {
+        return postJson(url, body.toJSONString());
+    }
+
+    /** POSTs the text as an application/json body. */
+    public static String postJson(String url, String json) throws IOException {
         HttpPost post = new HttpPost(url);
-        post.setEntity(new StringEntity(body.toJSONString(), ContentType.APPLICATION_JSON));
+        post.setEntity(new StringEntity(json, ContentType.APPLICATION_JSON));
         return execute(post);
     }
 
@@ -79,7 +85,7 @@ public class HttpClientUtils {
         return get;
     }
 
-    private static String execute(HttpRequestBase request) throws Exception {
+    private static String execute(HttpRequestBase request) throws IOException {
         try (CloseableHttpResponse response = CLIENT.execute(request)) {
             return response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
         }

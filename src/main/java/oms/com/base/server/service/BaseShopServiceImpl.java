@@ -567,8 +567,8 @@ public class BaseShopServiceImpl implements BaseShopService {
     public Boolean isPopup(Long shopId) {
         Shop shop = this.getById(shopId);
         Boolean flag = false;
-        int isPopup = shop.getIsPopup();
-        if (isPopup == 1) {
+        Integer isPopup = shop.getIsPopup();
+        if (isPopup != null && isPopup == 1) {
             flag = true;
         }
         return flag;

@@ -7,7 +7,9 @@ import java.util.List;
 
 import oms.com.base.server.common.constants.Result;
 import oms.com.base.server.common.model.LbsEntity;
+import oms.com.base.server.common.model.Poi;
 import oms.com.base.server.common.service.BaseLbsService;
+import oms.com.base.server.common.service.BasePoiService;
 
 import org.gavaghan.geodesy.GlobalCoordinates;
 import org.junit.jupiter.api.Test;
@@ -18,6 +20,8 @@ class LbsTest extends PoiTestBase {
 
     @Autowired
     BaseLbsService lbs;
+    @Autowired
+    BasePoiService pois;
 
     static List<Object> shops(Result result) {
         return ((List<LbsEntity>) result.getData()).stream().map(e -> (Object) (e.getShopId() + "@" + e.getDistance())).toList();
@@ -27,7 +31,14 @@ class LbsTest extends PoiTestBase {
     void closestShopSortsByDistanceAndKeepsShopsInReach() {
         long t = id();
         int c = city("lbs");
-        long far = shop(t, 0, c, 1, "30.002608", "120", 0.1), near = shop(t, 0, c, 1, "30.002518", "120", 0), out = shop(t, 0, c, 1, "30.05", "120", 3);
+        long far = shop(t, 0, c, 1, "30.002608", "120", 0.1), out = shop(t, 0, c, 1, "30.05", "120", 3);
+        Poi p = new Poi();
+        p.setTenantId(t);
+        p.setViewId(id());
+        p.setCityId(c);
+        p.setLat("30.002518");
+        p.setLon("120");
+        long near = (Long) pois.save(p).get("shopId");
         assertThat(shops(lbs.getClosestShop(30, 120, t, 1, 2, (long) c, 0))).containsExactly(near + "@0.28", far + "@0.29", out + "@5.56");
         assertThat(shops(lbs.getClosestShop(30, 120, t, 1, 1, (long) c, 0))).containsExactly(near + "@0.28");
         assertThat(((LbsEntity) lbs.getClosestShop(30, 120, t, 0, 2, (long) c, 0).getData()).getShopId()).isEqualTo(near);

@@ -253,8 +253,10 @@ class ShopTest extends ServiceTest {
     void changesStatusAndOrderFlagsAndDeletes() {
         long t = id(), city = id();
         long poi = row("poi", "tenant_id", t, "type", 3, "status", 2, "city_id", city, "auto_trans_order", 0);
-        long a = shop(t, "poi_id", poi, "city", city, "is_popup", 1);
+        long a = service.saveShopInfo(poi, 1);
         long b = shop(t, "poi_id", poi, "status", 1);
+        assertThat(service.isPopup(a)).isFalse();
+        assertThat(service.updateTransProperty(String.valueOf(poi), "1", "1")).isEqualTo(1);
         assertThat(service.shopIsPopupVo(a)).satisfies(p -> assertThat(p.getIsPopup()).isTrue()).satisfies(p -> assertThat(p.getShopVos()).isEmpty());
         service.updateShopStatus(a, 3);
         assertThat(service.getShopStatus(a)).isEqualTo(3);

@@ -65,6 +65,9 @@ public class BaseTenantInServiceImpl implements BaseTenantInService {
         if (saveResult.getCode() != ReturnCodeEnum.SUCCEED.getValue().intValue()) {
            return new Result(saveResult.getCode(), saveResult.getMsg(), saveResult.getData());
         }
+        // The binding finds the tenant by the head phone it has now: an update stores newPhone.
+        String headPhone = ((Tenant) saveResult.getData()).getHeadPhone();
+        if (StringUtil.isNotBlank(headPhone)) businessDto.setPhone(headPhone);
         Result channelResult = baseSuperAdminService.saveChannel(businessDto);
         log.info("===商户绑定销售渠道：{}", channelResult);
         // Unlike the tenant save, channel and city failures throw Exceptions instead of returning

@@ -115,6 +115,19 @@ class SuperAdminTest extends ServiceTest {
     }
 
     @Test
+    void repeatSignUpWithANewPhoneBindsTheTenantUnderIt() throws Exception {
+        tenantIn.saveAndBind(signUp("old" + u), "app");
+        long id = admin.getByHeadPhone(phone).getId();
+        long channel = named("channel", "ch" + u, 1), city = named("city", "city" + u, 1);
+        BusinessDto dto = signUp("new" + u);
+        dto.setNewPhone(phone2);
+        assertThat(tenantIn.saveAndBind(dto, "PC").getCode()).isEqualTo(200);
+        assertThat(admin.getByHeadPhone(phone2).getId()).isEqualTo(id);
+        assertThat(ids("select channel_id from tenant_channel where tenant_id = ? and status = 1", id)).contains(channel);
+        assertThat(ids("select city_id from access_city where tenant_id = ? and status = 1", id)).contains(city);
+    }
+
+    @Test
     void tenantEdits() {
         long id = tenant("edit" + u, phone, null, "2024-01-10 10:00:00", null, null, null);
         BusinessDto dto = new BusinessDto();

@@ -159,7 +159,8 @@ class PushTest extends ServiceTest {
 
     @Test
     void storesWithoutPushingFindsItAndSkipsSilentUpdates() {
-        goEasyService.noPushOnlyInsert(ORDER_REMOVE_TEMPLATE, goEasy(order("o4" + u, 1, 1), 1, "a_n" + u));
+        goEasyService.orderPush(ORDER_REMOVE_TEMPLATE, goEasy(order("o7" + u, 2, 8), 1, "t_p" + u));
+        goEasyService.noPushOnlyInsert(ORDER_REMOVE_TEMPLATE, goEasy(order("o4" + u, 1, 33), 1, "a_n" + u));
 
         assertThat(GoEasyHost.MESSAGES).doesNotContainKeys("n" + u, "a_n" + u, "oms_a_n" + u);
         assertThat(goEasyService.findByOne(ORDER_REMOVE_TEMPLATE, "oms_a_n" + u, 1, "o4" + u))
@@ -168,7 +169,8 @@ class PushTest extends ServiceTest {
         assertThat(goEasyService.findByOne(ORDER_REMOVE_TEMPLATE, "oms_a_n" + u, 0, "o4" + u)).isNull();
 
         goEasyService.insertGoeasyMessage(ORDER_STATUS_UPDATE_TEMPLATE, "oms_s" + u, 1, "{}", "ok", "o4" + u, 31L, 5L, 0, "goeasy");
-        assertThat(rows("order_view_id", "o4" + u)).singleElement().satisfies(r -> assertThat(r).containsEntry("channel", "oms_a_n" + u));
+        assertThat(rows("order_view_id", "o4" + u)).singleElement().satisfies(r -> assertThat(r).containsEntry("channel", "oms_a_n" + u)
+                .containsEntry("title", "美团外卖33号订单被删除了～"));
     }
 
     @Test

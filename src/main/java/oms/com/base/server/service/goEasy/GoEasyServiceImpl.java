@@ -200,6 +200,7 @@ public class GoEasyServiceImpl implements GoEasyService {
    * @param goEasyOrderMessagePushParamDto
    */
   public void noPushOnlyInsert(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, GoEasyOrderMessagePushParamDto goEasyOrderMessagePushParamDto) {
+    OrderPushEnumConverter.convert(messagePushTemplateTypeEnum, null, goEasyOrderMessagePushParamDto);
 
     Long tenantId = goEasyOrderMessagePushParamDto.getTenantId();
     String param = JSONObject.toJSONString(goEasyOrderMessagePushParamDto.getMessagePushOrderInfoDto());

@@ -309,19 +309,19 @@ public interface PoiDao {
                     ", sum( orderinfo.actualincome ) actualIncome" +
                     ",sum(orderinfo.payprice)  payPrice" +
                     ",  sum(payPrice - actualIncome) AS platformServiceFee  from(");
-            // Here og.status = 1 is part of the join condition. Orders without a status 1 goods
-            // line therefore still count, with null goods sums, unlike in getPoiData.
+            // As in getPoiData, og.status = 1 sits in WHERE, so orders without a status 1 goods
+            // line are left out of the totals too.
             sql.append("select o.id as orderid,  o.actual_income AS actualincome,o.pay_price AS payprice," +
                     " o.create_time as create_time, o.arrive_time as arrive_time , sum(og.num) as num , " +
                     "sum(og.supplier_price * og.num) as supplierprice , sum(og.factory_supplier_price * og.num) as factorysupplierprice," +
                     " poi.id as poiid , poi.name as poiname, " +
                     "op.refund_fee as refund, op.spread_fee as spread from orders o left join order_goods " +
-                    "og on o.id = og.order_id and og.status = 1 left join goods g on g.id = og.goods_id " +
+                    "og on o.id = og.order_id left join goods g on g.id = og.goods_id " +
                     "left join spu spu on g.spu_id = spu.id " +
                     "left join shop shop on o.fshop_id = shop.id " +
                     "left join poi on poi.id = shop.poi_id " +
                     "left join order_pro op on o.id = op.order_id " +
-                    "where o.tenant_id = " + tenantId) ;
+                    "where o.tenant_id = " + tenantId+" and og.status = 1") ;
             if (channelId != 0)
                 sql.append(" and o.channel_id =" + channelId);
             if (StringUtil.isNotBlank(shopId))

@@ -130,7 +130,7 @@ public class BasePoiServiceImpl implements BasePoiService {
     }
 
     public List<Poi> getList(Long tenantId, int status, String types, String selectText, String city) {
-        return poiDao.getList(tenantId, status, types, selectText);
+        return poiMapper.getList(tenantId, status, types, selectText, city, null, null, null);
     }
 
     public PoiListVo getList1(Long tenantId, int status, String types, String selectText, String city, Long adminUserId, Integer adminUserRole, int pageIndex, int pageSize, String shopIds,

@@ -948,6 +948,7 @@ public class BaseShopServiceImpl implements BaseShopService {
     @Override
     public List<ShopAllVo> getListShop(Long tenantId, String selectText, Integer cityId,
                                        Integer pageIndex, Integer pageSize) {
+        PageHelper.startPage(pageIndex, pageSize);
         List<ShopAllVo> shopAllVos = shopMapper.getListShop(tenantId, selectText, cityId);
         return shopAllVos;
     }

@@ -653,6 +653,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         }
     }
 
+    @Transactional(rollbackFor = Exception.class)
     public void saveLogisticsTenant(LogisticsDto logisticsDto) {
 
         //根据租户id查询物流商户信息
@@ -779,6 +780,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
      * Unlike saveLogisticsTenant, this inserts new logistics rows without changing the status of
      * existing ones or touching poi merchant ids.
      */
+    @Transactional(rollbackFor = Exception.class)
     public void saveOmsLogisticsTenant(LogisticsDto logisticsDto) {
         Long tenantId = logisticsDto.getTenantId();
         Long merchantId = logisticsDto.getMerchantId();

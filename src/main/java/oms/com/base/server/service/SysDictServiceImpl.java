@@ -12,6 +12,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @DubboService
 @Service
@@ -97,11 +98,12 @@ public class SysDictServiceImpl implements SysDictService {
         return chlidList;
     }
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void batchUpdateNewCity(List<SysDict> sysDictList,String pid) {
         int deleteCount = sysDictMapper.delSysDictByParentCode(pid);
-        // Insertion runs only when old children were deleted, so a pid with no existing rows gets
-        // nothing inserted.
-        if(deleteCount>0){
+        // The old children are replaced by the given list, in one transaction; a pid with no
+        // children yet gets the list too.
+        if(!sysDictList.isEmpty()){
             sysDictMapper.batchInsert(sysDictList,pid);
         }
     }

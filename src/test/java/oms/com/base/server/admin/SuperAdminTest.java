@@ -1,6 +1,7 @@
 package oms.com.base.server.admin;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.tuple;
 
 import java.sql.PreparedStatement;
@@ -262,6 +263,9 @@ class SuperAdminTest extends ServiceTest {
         jdbc.update("insert into poi(name, tenant_id, station_common_id, status) values('p', ?, '9001', 2)", u);
         admin.saveLogisticsTenant(logistics(u, u + 1, "DADA", "1"));
         admin.saveLogisticsTenant(logistics(u, u + 2, "SS", "1"));
+        LogisticsDto noChannels = logistics(u, u + 4, "UU", "1");
+        noChannels.setLogisticsChannelDtoLIst(null);
+        assertThatThrownBy(() -> admin.saveLogisticsTenant(noChannels)).isInstanceOf(NullPointerException.class);
         assertThat(LogisticsHost.SHOP_CHANGES).filteredOn(j -> j.getLongValue("merchantId") == u + 2)
                 .singleElement().satisfies(j -> assertThat(j.getJSONArray("stationCommonIds")).containsExactly(9001));
         assertThat(LogisticsHost.SHOP_CHANGES).noneMatch(j -> j.getLongValue("merchantId") == u + 1);

@@ -13,7 +13,9 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import oms.com.base.server.common.constants.PageResult;
 import oms.com.base.server.common.constants.Result;
+import oms.com.base.server.common.dto.OrderDto;
 import oms.com.base.server.common.dto.PoiApproveDto;
+import oms.com.base.server.common.enums.OrderConditionsEnum;
 import oms.com.base.server.common.model.Poi;
 import oms.com.base.server.common.service.BasePoiService;
 import oms.com.base.server.common.utils.BusinessException;
@@ -24,6 +26,7 @@ import oms.com.base.server.common.vo.OperationalDataVo;
 import oms.com.base.server.common.vo.PoiApproveVo;
 import oms.com.base.server.common.vo.PoiDataVo;
 import oms.com.base.server.common.vo.PoiListVo;
+import oms.com.base.server.dao.PoiDao;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,6 +38,8 @@ class PoiTest extends PoiTestBase {
     BasePoiService pois;
     @Autowired
     StringRedisTemplate redis;
+    @Autowired
+    PoiDao poiDao;
 
     @Test
     void saveInsertsPoiWithOfflineShopAndCachesTenantCities() {
@@ -91,6 +96,7 @@ class PoiTest extends PoiTestBase {
         assertThat(pois.getByTenantId(t, 0)).extracting(Poi::getId).containsExactlyInAnyOrder(a, b, w);
         assertThat(pois.getByTenantIdAndType(t, 2, "3")).extracting(Poi::getId).containsExactly(b);
         assertThat(pois.getList(t, 0, "1", "北", null)).extracting(Poi::getId).containsExactlyInAnyOrder(a, w);
+        assertThat(pois.getList(t, 0, "", "", "" + c2)).extracting(Poi::getId).containsExactly(b);
 
         PoiListVo page = pois.getList1(t, 0, "", "", "", 1L, 30, 1, 1, sa + "," + sw, null, null);
         assertThat(page.getTotal()).isEqualTo(2);
@@ -166,6 +172,22 @@ class PoiTest extends PoiTestBase {
         vo.setSupplierPrice(new BigDecimal(supplier));
         vo.setFactorySupplierPrice(new BigDecimal(factory));
         return vo;
+    }
+
+    @Test
+    void reportTotalsCountTheOrdersTheDailyRowsCount() {
+        long t = id();
+        long s = shop(t, poi(t, "店T", city("c"), 1, 2), 0, 11, "30", "120", 0);
+        for (int status : new int[] {1, 0}) {
+            jdbc.update("insert into orders (tenant_id, channel_id, fshop_id, status, actual_income) values (?, 11, ?, 1, 10)", t, s);
+            jdbc.update("insert into order_goods (order_id, num, status) select max(id), 1, ? from orders where tenant_id = ?", status, t);
+        }
+        OrderDto dto = new OrderDto();
+        dto.setTenantId(t);
+        dto.setChannelId(0);
+        dto.setOrderTime(OrderConditionsEnum.OrderTimeEnum.CREATE_TIME);
+        assertThat(poiDao.getPoiData(dto)).extracting(PoiDataVo::getOrderNum).containsExactly(1);
+        assertThat(poiDao.getTotalPoiData(dto).getOrderNum()).isEqualTo(1);
     }
 
     @Test

@@ -185,6 +185,7 @@ class ShopTest extends ServiceTest {
         assertThat(service.getShopNameByShopIds(Arrays.asList(a, b))).containsEntry(String.valueOf(a), "alpha" + t);
         assertThat(service.getGroupShopNameByShopIds(Arrays.asList(a, b))).isEqualTo("alpha" + t + ",beta" + t);
         assertThat(service.getListShop(t, "alp", (int) city, 1, 10)).extracting(ShopAllVo::getShopId).containsExactly(a);
+        assertThat(service.getListShop(t, "", (int) city, 2, 1)).extracting(ShopAllVo::getShopId).containsExactly(b);
         assertThat(service.getListCity(t)).extracting(ShopAllVo::getCityName).containsExactly("C" + t);
 
         row("tenant_channel", "tenant_id", t, "channel_id", 3);

@@ -1,6 +1,7 @@
 package oms.com.base.server.tenant;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.tuple;
 
 import java.math.BigDecimal;
@@ -95,8 +96,12 @@ class ReferenceDataTest extends TenantAreaTest {
         assertThat(dicts.delDict(dict("t", "C", null))).isEqualTo(1);
         assertThat(dicts.findByPid("B" + U)).isEmpty();
         dicts.batchUpdateNewCity(List.of(dict("t", "E", null)), "B" + U);
-        assertThat(dicts.findByPid("B" + U)).isEmpty();
+        assertThat(codes(dicts.findByPid("B" + U))).containsExactly("E");
         dicts.batchUpdateNewCity(List.of(dict("t", "E", null), dict("t", "F", null)), "C" + U);
+        assertThat(codes(dicts.findByPid("C" + U))).containsExactly("E", "F");
+        SysDict tooLong = dict("t", "G", null);
+        tooLong.setDataName("x".repeat(200));
+        assertThatThrownBy(() -> dicts.batchUpdateNewCity(List.of(tooLong), "C" + U)).isInstanceOf(RuntimeException.class);
         assertThat(codes(dicts.findByPid("C" + U))).containsExactly("E", "F");
     }
 
@@ -111,6 +116,7 @@ class ReferenceDataTest extends TenantAreaTest {
         assertThat(versions.lastVersion("n" + U, "3.0")).isTrue();
         assertThat(versions.lastVersion("n" + U, "2.0")).isFalse();
         assertThat(versions.lastVersion("", "2.0")).isTrue();
+        assertThat(versions.lastVersion("none" + U, "1.0")).isFalse();
     }
 
     @Test

@@ -27,7 +27,8 @@ public class VersionServiceImpl implements VersionService {
             return true;
         }
         String currentVersionName = versionUpdateMapper.selectVersionNameByAppName(appName);
-        // True only on an exact match with the stored name; a null versionName yields false.
-        return currentVersionName.equals(versionName);
+        // True only on an exact match with the stored name; a null versionName, or an app with no
+        // stored version, yields false.
+        return versionName != null && versionName.equals(currentVersionName);
     }
 }

@@ -87,5 +87,7 @@ class AlarmTest extends ServiceTest {
         JSONObject wx = await(WechatHost.MESSAGES, "w" + u, 1).get(0);
         assertThat(wx.getString("msgtype")).isEqualTo("text");
         assertThat(wx.getJSONObject("text").getString("content")).contains("当前环境: prod ", "boom " + u);
+        log("prod", null, host("wechat") + "/cgi-bin/webhook/send?key=n" + u, Level.ERROR, boom);
+        assertThat(await(WechatHost.MESSAGES, "n" + u, 1)).hasSize(1);
     }
 }

@@ -140,7 +140,7 @@ class PushTest extends ServiceTest {
         goEasyService.generalPush(ORDER_MODIFY_TEMPLATE, "{\"k\":\"" + u + "\"}", List.of("g" + u), 7L);
 
         JSONObject message = published("oms_g" + u);
-        assertThat(message).containsEntry("params", "\"{\\\"k\\\":\\\"" + u + "\\\"}\"").containsEntry("notifyCount", "1")
+        assertThat(message).containsEntry("params", "{\"k\":\"" + u + "\"}").containsEntry("notifyCount", "1")
                 .containsEntry("grade", "1").containsEntry("type", "4");
         assertThat(rows("channel", "oms_g" + u)).singleElement().satisfies(r -> assertThat(r)
                 .containsEntry("params", "{\"k\":\"" + u + "\"}").containsEntry("order_view_id", "")
@@ -201,18 +201,21 @@ class PushTest extends ServiceTest {
         assertThat(rows("order_view_id", "o6" + u)).extracting(r -> r.get("channel")).containsExactly("oms_c" + u, "umeng_13");
 
         messagePushService.generalPush(ORDER_MODIFY_TEMPLATE, goEasy(info, 1, "e" + u), null);
-        assertThat(JSON.parseObject(JSON.parseObject(published("oms_e" + u).getString("params"), String.class)))
+        assertThat(JSON.parseObject(published("oms_e" + u).getString("params")))
                 .containsEntry("orderViewId", "o6" + u);
     }
 
     @Test
-    void converterTitlesNameTheChannelAndDaySnPerTemplate() {
+    void converterTitlesNameTheChannelAndDaySnPerTemplate() throws InterruptedException {
         UMengOrderMessagePushParamDto dto = uMeng(order("o7", 2, 3), Map.of());
         for (MessagePushTemplateTypeEnum template : MessagePushTemplateTypeEnum.values()) {
             OrderPushEnumConverter.convert(template, dto, null);
             assertThat(template.getTitle()).contains("饿了么外卖3号订单");
             assertThat(template.getContent()).isEqualTo(template.getMessagePushTypeEnum().getDisplay());
         }
+        Thread other = new Thread(() -> OrderPushEnumConverter.convert(DELIVERY_ORDER_CANCEL, null, goEasy(order("o8", 1, 5), 1)));
+        other.start();
+        other.join();
         assertThat(DELIVERY_ORDER_CANCEL.getTitle()).isEqualTo("饿了么外卖3号订单配送被取消了，请及时发起配送～");
         assertThat(OrderPushEnumConverter.convert(ORDER_TIMEOUT_NOTIFY_TEMPLATE, null, goEasy(order("o7", 18, 40), 1)).getTitle())
                 .isEqualTo("微商城40号订单快到收货时间了～");

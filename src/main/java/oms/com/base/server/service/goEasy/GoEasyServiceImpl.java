@@ -151,7 +151,7 @@ public class GoEasyServiceImpl implements GoEasyService {
                 public void onSuccess() {
                     log.info("消息发布成功====" + (title +",orderViewId:"+finalOrderViewId+",channel:"+adminUserViewId));
                     try {
-                        insertGoeasyMessage(messagePushTemplateTypeEnum, channelAdminUserViewId.get() , 1, JSONObject.toJSONString(param), "ok",finalOrderViewId,shopId,tenantId,0,"goeasy");
+                        insertGoeasyMessage(messagePushTemplateTypeEnum, "oms_" + adminUserViewId, 1, JSONObject.toJSONString(param), "ok",finalOrderViewId,shopId,tenantId,0,"goeasy");
 
                     } catch (Exception e) {
                         log.error(e.getMessage(), e);
@@ -162,7 +162,7 @@ public class GoEasyServiceImpl implements GoEasyService {
                  public void onFailed(GoEasyError error) {
                     log.warn("消息发布失败====" + (title + ", 错误编码：" + error.getCode() + " 错误信息： " + error.getContent()));
                     try {
-                        insertGoeasyMessage(messagePushTemplateTypeEnum, channelAdminUserViewId.get()  , 1, JSONObject.toJSONString(param), "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(),finalOrderViewId,shopId,tenantId, 0,"goeasy");
+                        insertGoeasyMessage(messagePushTemplateTypeEnum, "oms_" + adminUserViewId, 1, JSONObject.toJSONString(param), "错误编码:" + error.getCode() + " 错误信息:" + error.getContent(),finalOrderViewId,shopId,tenantId, 0,"goeasy");
                     } catch (Exception e) {
                         log.error(e.getMessage(), e);
                         log.info("推送异常");
@@ -239,9 +239,8 @@ public class GoEasyServiceImpl implements GoEasyService {
     map.put("title",title);
     map.put("content",content);
     map.put("grade", String.valueOf(grade));
-    // param is already a string, so this stores it as a quoted, escaped JSON string rather than as
-    // an object.
-    map.put("params",JSONObject.toJSONString(param));
+    // param is already a JSON string, so it goes in as it is, as the order pushes' params do.
+    map.put("params",param);
     map.put("type", String.valueOf(type));
 
     adminUserList.forEach(adminUserViewId -> {

@@ -28,7 +28,7 @@ public class AlarmAppender extends AbstractAlarmAppender {
   @Override
   protected void monitor(final String msg) {
     // Any value other than "fs" selects the WeChat sender.
-    if(wxOrFsType.equals("fs")){
+    if("fs".equals(wxOrFsType)){
       // The sender is created once per appender under the lock and reused for later alarms.
       synchronized (this){
         if (null == fsAlarmService){

@@ -36,9 +36,9 @@ public class OrderPushEnumConverter {
     // name A and day number 12 give "A12号订单被取消了～".
     String channelName = ChannelEnum.getByValue(messagePushOrderInfoDto.getChannelId()).getDisplay();
     int daySn = messagePushOrderInfoDto.getChannelDaySn();
-    // Title and content are set on the enum constant itself, which is one shared instance. The
-    // return value is that same constant, and it holds this order's text until the next call
-    // changes it.
+    // Title and content are set on the enum constant for the calling thread only. The return
+    // value is that same constant, and on this thread it holds this order's text until the next
+    // call changes it.
     if (messagePushTemplateTypeEnum == MessagePushTemplateTypeEnum.NEW_ORDER_TEMPLATE) {
       messagePushTemplateTypeEnum.setTitle("新订单来了（" + channelName + daySn + "号订单），请及时处理～");
       messagePushTemplateTypeEnum.setContent("新订单");

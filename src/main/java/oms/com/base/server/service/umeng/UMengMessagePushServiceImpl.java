@@ -64,8 +64,9 @@ public class UMengMessagePushServiceImpl implements UMengMessagePushService {
         //封装友盟通用参数
         UMengMessagePushDto uMengMessagePushDto = constructPushParam(messagePushTemplateTypeEnum,messagePushOrderInfoDto);
         // One DTO is reused for every device; each pass overwrites the token and the per-platform
-        // fields before sending.
+        // fields before sending, and clears the other platform's body, subTitle, extra or custom.
         uMengMessagePushDto.setSilence(uMengOrderMessagePushParamDto.getSilence());
+        JSONObject orderExtra = uMengMessagePushDto.getExtra();
         Map<String, Integer>  notifyCountMap = uMengOrderMessagePushParamDto.getNotifyCountMap();
         //提醒状态
         Map<String, Integer>  remindStatusMap = uMengOrderMessagePushParamDto.getRemindStatus();
@@ -105,10 +106,14 @@ public class UMengMessagePushServiceImpl implements UMengMessagePushService {
                 uMengMessagePushDto.setSubTitle(messagePushTemplateTypeEnum.getContent());
                 uMengMessagePushDto.setExtra(JSONObject.parseObject(JSONObject.toJSONString(customStruct)));
                 uMengMessagePushDto.setClientCode("OMS_I");
+                uMengMessagePushDto.setCustom(null);
             }else {
                 //附带字段
                 uMengMessagePushDto.setCustom(JSONObject.toJSONString(customStruct));
                 uMengMessagePushDto.setClientCode("OMS_A");
+                uMengMessagePushDto.setBody(null);
+                uMengMessagePushDto.setSubTitle(null);
+                uMengMessagePushDto.setExtra(orderExtra);
                 //通道
                 uMengMessagePushDto.setChannel_activity("com.meiling.oms.activity.PushOrderSearchActivity");
                 //小米自分类
@@ -125,8 +130,8 @@ public class UMengMessagePushServiceImpl implements UMengMessagePushService {
         }
 
         // Several devices of one user give a single GoEasy record. The stored payload is the extra
-        // field after the loop: the order info from constructPushParam, or the custom struct of
-        // the last ios device.
+        // field after the loop: the custom struct when the last device is ios, else the order
+        // info from constructPushParam.
         List<Long> collect = userViewIdList.stream().distinct().collect(Collectors.toList());
         for(Long userId : collect) {
             goEasyService.insertGoeasyMessage(messagePushTemplateTypeEnum, "umeng_"+userId,

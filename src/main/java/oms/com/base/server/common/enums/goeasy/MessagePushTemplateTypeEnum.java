@@ -1,8 +1,9 @@
 package oms.com.base.server.common.enums.goeasy;
 
 /**
- * Push templates. Title and content are mutable: OrderPushEnumConverter writes the order's text
- * into the constant before each order push.
+ * Push templates. Title and content are mutable per thread: OrderPushEnumConverter writes the
+ * order's text into the constant for the calling thread before each order push, so pushes of other
+ * orders on other threads keep their own text.
  */
 public enum MessagePushTemplateTypeEnum {
     NEW_ORDER_TEMPLATE("新订单", GoEasyGradeEnum.URGENT, MessagePushTypeEnum.TYPE_NEW_ORDER),
@@ -37,32 +38,32 @@ public enum MessagePushTemplateTypeEnum {
         }
     }
 
-    private String title;
-    private String content;
+    private final ThreadLocal<String> title;
+    private final ThreadLocal<String> content;
     private final GoEasyGradeEnum goEasyGradeEnum;
     private final MessagePushTypeEnum messagePushTypeEnum;
 
     MessagePushTemplateTypeEnum(String text, GoEasyGradeEnum goEasyGradeEnum, MessagePushTypeEnum messagePushTypeEnum) {
-        this.title = text;
-        this.content = text;
+        this.title = ThreadLocal.withInitial(() -> text);
+        this.content = ThreadLocal.withInitial(() -> text);
         this.goEasyGradeEnum = goEasyGradeEnum;
         this.messagePushTypeEnum = messagePushTypeEnum;
     }
 
     public String getTitle() {
-        return title;
+        return title.get();
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        this.title.set(title);
     }
 
     public String getContent() {
-        return content;
+        return content.get();
     }
 
     public void setContent(String content) {
-        this.content = content;
+        this.content.set(content);
     }
 
     public GoEasyGradeEnum getGoEasyGradeEnum() {

@@ -53,14 +53,19 @@ class FinancialReportTest extends PayTestBase {
         Map<String, Object> report = financial.getRecordList(filter(t, d1, d2));
         assertThat(report.get("sum")).isEqualTo(d("25.00"));
         PageResult page = (PageResult) report.get("pageResult");
-        assertThat(page.getTotal()).isEqualTo(4);
+        assertThat(page.getTotal()).isEqualTo(3);
         List<String> expected = List.of("v2 支付违约金(1笔) 7.00", "v1 技术服务结算(2笔) 15.00", "v1 支付运费(1笔) 3.00");
         assertThat(groups((List<FinancialSettlementRecordVo>) page.getData())).isEqualTo(expected);
         assertThat(groups(financial.exportRecordList(filter(t, d1, d2)))).isEqualTo(expected);
+        FinancialSettlementRecordDto second = filter(t, d1, d2);
+        second.setPageIndex(2);
+        second.setPageSize(2);
+        assertThat(groups((List<FinancialSettlementRecordVo>) ((PageResult) financial.getRecordList(second).get("pageResult")).getData()))
+                .isEqualTo(expected.subList(2, 3));
         assertThat(financial.getRecordListSum(d1.toString(), d2.toString())).isEqualByComparingTo("25");
 
         Map<String, Object> empty = financial.getRecordList(filter(id(), d1, d2));
-        assertThat(empty.get("sum")).isEqualTo(0);
+        assertThat(empty.get("sum")).isEqualTo(d("0"));
         assertThat(((PageResult) empty.get("pageResult")).getTotal()).isZero();
     }
 

@@ -117,15 +117,26 @@ class PayAccountTest extends PayTestBase {
     @Test
     void batchUpdateEndpointRepairsTheSplits() {
         String raw = "insert into pay_account_amount (tenant_id, principal_amount, presented_amount, freeze_amount,"
-                + " available_principal_amount, freeze_principal_amount) values (?, ?, ?, ?, ?, ?)";
+                + " available_principal_amount, freeze_principal_amount, freeze_presented_amount) values (?, ?, ?, ?, ?, ?, ?)";
         long none = id(), gift = id(), principal = id();
-        jdbc.update(raw, none, 100, 20, 0, 0, 0);
-        jdbc.update(raw, gift, 50, 100, 80, 7, 3);
-        jdbc.update(raw, principal, 200, 30, 80, 0, 0);
+        jdbc.update(raw, none, 100, 20, 0, 0, 0, 0);
+        jdbc.update(raw, gift, 50, 100, 80, 47, 3, 77);
+        jdbc.update(raw, principal, 200, 30, 80, 150, 50, 30);
 
         assertThat(rest.postForObject("/api/batchUpdate", null, Map.class)).containsEntry("code", 200);
         assertThat(amounts(none)).isEqualTo("0.00 0.00 | 100.00 100.00 | 20.00 20.00 | 0.00 0.00 0.00");
-        assertThat(amounts(gift)).isEqualTo("0.00 0.00 | 50.00 7.00 | 100.00 20.00 | 80.00 3.00 80.00");
+        assertThat(amounts(gift)).isEqualTo("0.00 0.00 | 50.00 50.00 | 100.00 20.00 | 80.00 0.00 80.00");
         assertThat(amounts(principal)).isEqualTo("0.00 0.00 | 200.00 120.00 | 30.00 30.00 | 80.00 80.00 0.00");
+    }
+
+    @Test
+    void batchUpdateLeavesAnAccountChangedSinceItsRead() {
+        long t = account("100", "0");
+        tx.executeWithoutResult(s -> {
+            amounts(t); // the reset reads the accounts as they were here
+            CompletableFuture.runAsync(() -> change(t, CZ, "50", "0")).join();
+            accounts.batchUpdate();
+        });
+        assertThat(amounts(t)).isEqualTo("150.00 150.00 | 150.00 150.00 | 0.00 0.00 | 0.00 0.00 0.00");
     }
 }

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import oms.com.base.server.common.constants.PageResult;
 import oms.com.base.server.common.dto.pay.PayAccountAmountRecordAddDto;
@@ -15,11 +16,14 @@ import oms.com.base.server.common.vo.pay.PayAccountAmountRecordVo;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.support.TransactionTemplate;
 
 class TopUpTest extends PayTestBase {
 
     @Autowired
     PayAccountAmountRecordService records;
+    @Autowired
+    TransactionTemplate tx;
 
     static PayAccountAmountRecordAddDto topUp(long t, String viewId, String p, String q) {
         PayAccountAmountRecordAddDto dto = new PayAccountAmountRecordAddDto();
@@ -65,6 +69,26 @@ class TopUpTest extends PayTestBase {
 
         assertThatThrownBy(() -> records.update(topUp(t, "v" + id(), null, null))).hasMessage("单据不存在");
         assertThatThrownBy(() -> records.insert(topUp(id(), "v" + id(), "1", "0"))).hasMessage("账户不存在");
+    }
+
+    @Test
+    void twoConfirmationsAtOnceCreditATopUpOnce() throws Exception {
+        long t = account("0", "0");
+        String v = "v" + id();
+        records.insert(topUp(t, v, "100", "20"));
+        // the second confirmation reads the record as unpaid while the first is not yet committed
+        CompletableFuture<Void> second = tx.execute(s -> {
+            records.update(topUp(t, v, null, null));
+            CompletableFuture<Void> other = CompletableFuture.runAsync(() -> records.update(topUp(t, v, null, null)));
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return other;
+        });
+        second.get();
+        assertThat(amounts(t)).isEqualTo("120.00 120.00 | 100.00 100.00 | 20.00 20.00 | 0.00 0.00 0.00");
     }
 
     @Test

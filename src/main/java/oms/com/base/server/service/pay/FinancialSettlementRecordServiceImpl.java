@@ -86,18 +86,17 @@ public class FinancialSettlementRecordServiceImpl implements FinancialSettlement
         if (CollUtil.isEmpty(recordList)) {
             Map<String, Object> map = new HashMap<>();
             map.put("pageResult", new PageResult<>(new ArrayList<>(), 0L));
-            // On an empty page the total computed above is dropped, and "sum" becomes the Integer
-            // 0 instead of a BigDecimal.
-            map.put("sum", 0);
+            // An empty page still reports the total computed above, 0 when no row matches.
+            map.put("sum", sum == null ? BigDecimal.ZERO : sum);
             return map;
         }
         PageInfo<FinancialSettlementRecordVo> pageInfo = new PageInfo(recordList);
         List<FinancialSettlementRecordVo> pageList = pageInfo.getList();
 
         List<FinancialSettlementRecordVo> voList = new ArrayList<>();
-        // Rows are grouped by date, then by type, only within the current page. LinkedHashMap
-        // keeps the mapper's row order. A date and type split across two pages shows up on both,
-        // each with a partial total. The page count and total still count raw rows, not groups.
+        // The mapper gives one row per date and type, with its amount and row count, so a page holds
+        // whole groups and the page count and total count groups. Grouping again by date, then by
+        // type, keeps the mapper's row order (LinkedHashMap).
         LinkedHashMap<Date, List<FinancialSettlementRecordVo>> dateListLinkedHashMap = pageList.stream().collect(Collectors.groupingBy(FinancialSettlementRecordVo::getSettlementDate, LinkedHashMap::new, Collectors.toList()));
         for (Map.Entry<Date, List<FinancialSettlementRecordVo>> dateListEntry : dateListLinkedHashMap.entrySet()) {
             List<FinancialSettlementRecordVo> value = dateListEntry.getValue();
@@ -112,18 +111,18 @@ public class FinancialSettlementRecordServiceImpl implements FinancialSettlement
                 // row of the group.
                 BeanUtil.copyProperties(value1.get(0), vo);
                 vo.setSettlementAmount(add);
-                vo.setCount(value1.size());
+                vo.setCount(value1.stream().mapToInt(FinancialSettlementRecordVo::getCount).sum());
                 // groupingBy rejects null keys, so the type is non-null here. Types other than 1
                 // to 3 leave the name and description unset.
                 if (vo.getSettlementType() == 1) {
                     vo.setSettlementTypeName("技术服务");
-                    vo.setDescription("技术服务结算(" + value1.size() + "笔)");
+                    vo.setDescription("技术服务结算(" + vo.getCount() + "笔)");
                 } else if (vo.getSettlementType() == 2) {
                     vo.setSettlementTypeName("支付运费");
-                    vo.setDescription("支付运费(" + value1.size() + "笔)");
+                    vo.setDescription("支付运费(" + vo.getCount() + "笔)");
                 } else if (vo.getSettlementType() == 3) {
                     vo.setSettlementTypeName("支付违约金");
-                    vo.setDescription("支付违约金(" + value1.size() + "笔)");
+                    vo.setDescription("支付违约金(" + vo.getCount() + "笔)");
                 }
                 voList.add(vo);
             }
@@ -150,7 +149,7 @@ public class FinancialSettlementRecordServiceImpl implements FinancialSettlement
         if (CollUtil.isEmpty(recordList)) {
             Map<String, Object> map = new HashMap<>();
             map.put("pageResult", new PageResult<>(new ArrayList<>(), 0L));
-            map.put("sum", 0);
+            map.put("sum", sum == null ? BigDecimal.ZERO : sum);
             return map;
         }
         PageInfo<FinancialSettlementRecord> pageInfo = new PageInfo(recordList);
@@ -189,8 +188,7 @@ public class FinancialSettlementRecordServiceImpl implements FinancialSettlement
      */
     @Override
     public List<FinancialSettlementRecordVo> exportRecordList(FinancialSettlementRecordDto dto) {
-        // Unlike the paged list, this list is not paged. Each date and type group therefore holds
-        // all its rows, so totals and counts are complete.
+        // Unlike the paged list, this list is not paged: every date and type group of the range.
         List<FinancialSettlementRecordVo> recordList = financialSettlementRecordMapper.getRecordList(dto);
         if (CollUtil.isEmpty(recordList)) {
             return new ArrayList<>();
@@ -209,16 +207,16 @@ public class FinancialSettlementRecordServiceImpl implements FinancialSettlement
                 FinancialSettlementRecordVo vo = new FinancialSettlementRecordVo();
                 BeanUtil.copyProperties(value1.get(0), vo);
                 vo.setSettlementAmount(add);
-                vo.setCount(value1.size());
+                vo.setCount(value1.stream().mapToInt(FinancialSettlementRecordVo::getCount).sum());
                 if (vo.getSettlementType() == 1) {
                     vo.setSettlementTypeName("技术服务");
-                    vo.setDescription("技术服务结算(" + value1.size() + "笔)");
+                    vo.setDescription("技术服务结算(" + vo.getCount() + "笔)");
                 } else if (vo.getSettlementType() == 2) {
                     vo.setSettlementTypeName("支付运费");
-                    vo.setDescription("支付运费(" + value1.size() + "笔)");
+                    vo.setDescription("支付运费(" + vo.getCount() + "笔)");
                 } else if (vo.getSettlementType() == 3) {
                     vo.setSettlementTypeName("支付违约金");
-                    vo.setDescription("支付违约金(" + value1.size() + "笔)");
+                    vo.setDescription("支付违约金(" + vo.getCount() + "笔)");
                 }
                 voList.add(vo);
             }

@@ -103,7 +103,11 @@ public class PayAccountAmountRecordServiceImpl implements PayAccountAmountRecord
         payAccountAmountRecord1.setStatus(2);
         payAccountAmountRecord1.setPayDate(new Date());
 
-        payAccountAmountRecordMapper.updateSelective(payAccountAmountRecord1);
+        // Only an unpaid record is updated. A confirmation that another one has just turned to paid
+        // updates no row and credits nothing.
+        if (payAccountAmountRecordMapper.updateSelective(payAccountAmountRecord1) == 0) {
+            return;
+        }
         // Amounts come from the stored record, not from the dto. For example, a record with
         // payAmount 100 and presentedAmount 20 credits 100 principal and 20 presented, whatever
         // the caller sends.

@@ -218,22 +218,27 @@ public class PayAccountAmountServiceImpl implements PayAccountAmountService {
             } else {
                 // The frozen amount is charged to presented when principal cannot cover it. For
                 // example, principal 50, presented 100 and freeze 80 give available presented 20
-                // and frozen presented 80, with principal fields untouched.
+                // and frozen presented 80, with all principal available and none frozen.
                 if (payAccountAmount.getPrincipalAmount().compareTo(payAccountAmount.getFreezeAmount()) < 0) {
                     payAccountAmount.setAvailablePresentedAmount(payAccountAmount.getPresentedAmount().subtract(payAccountAmount.getFreezeAmount()));
                     payAccountAmount.setFreezePresentedAmount(payAccountAmount.getFreezeAmount());
+                    payAccountAmount.setAvailablePrincipalAmount(payAccountAmount.getPrincipalAmount());
+                    payAccountAmount.setFreezePrincipalAmount(BigDecimal.ZERO);
                 } else {
                     // Otherwise principal carries it. Principal 200 with freeze 80 gives available
                     // principal 120 and frozen principal 80, and available presented equals the
-                    // presented total.
+                    // presented total, none of it frozen.
                     payAccountAmount.setAvailablePrincipalAmount(payAccountAmount.getPrincipalAmount().subtract(payAccountAmount.getFreezeAmount()));
                     payAccountAmount.setFreezePrincipalAmount(payAccountAmount.getFreezeAmount());
                     payAccountAmount.setAvailablePresentedAmount(payAccountAmount.getPresentedAmount());
+                    payAccountAmount.setFreezePresentedAmount(BigDecimal.ZERO);
                 }
 
             }
 
         }
+        // Each account is written only while its principal, presented and frozen totals are still
+        // the ones read above, so a balance update made since then is not overwritten.
         payAccountAmountMapper.batchUpdate(list);
 
 

@@ -160,13 +160,14 @@ public class QiniuUtils {
     }
 
     /**
-     * A read failure returns "", the same value as a failed upload.
+     * A read failure is logged and returns "", the same value as a failed upload.
      */
     public static String uploadFile(File file, String key) {
         try {
             byte[] bytes = Files.readAllBytes(file.toPath());
             return upload(bytes,key);
         } catch (IOException e) {
+            log.error("qiniu read file error:", e);
             return "";
         }
     }
@@ -261,16 +262,15 @@ public class QiniuUtils {
             // Only status 200 writes the file; redirects and other codes return false.
             if (state == 200) {
                 HttpEntity entity = response.getEntity();
-                InputStream input = entity.getContent();
-                FileOutputStream bout = new FileOutputStream(savePath);
-                // 100 * 1024000 = 102,400,000 bytes are allocated on every call.
-                byte[] buffer = new byte[100 * 1024000];
-                int read = 0;
-                while ((read = input.read(buffer)) > 0) {
-                    bout.write(buffer, 0, read);
+                // Both are closed when the copy ends, also on a read or write error.
+                try (InputStream input = entity.getContent(); FileOutputStream bout = new FileOutputStream(savePath)) {
+                    // 100 * 1024000 = 102,400,000 bytes are allocated on every call.
+                    byte[] buffer = new byte[100 * 1024000];
+                    int read = 0;
+                    while ((read = input.read(buffer)) > 0) {
+                        bout.write(buffer, 0, read);
+                    }
                 }
-                input.close();
-                bout.close();
                 return true;
             } else {
                 log.info("read error");
@@ -292,8 +292,8 @@ public class QiniuUtils {
         } catch (QiniuException e) {
             //捕获异常信息
             Response r = e.response;
-            //打印响应信息
-            System.out.println(r.toString());
+            //打印响应信息 (the response is null when none came back)
+            log.error("qiniu stat error: {}", r, e);
         }
         return info;
     }

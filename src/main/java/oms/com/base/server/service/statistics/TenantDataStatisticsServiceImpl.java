@@ -1112,8 +1112,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
     
     /**
      * Runs on the shared cached thread pool, so the caller returns before the file exists. Any
-     * exception marks the record as error. When the upload returns an empty URL, no status is
-     * written and the record stays in the process state.
+     * exception, or an upload that returns an empty URL, marks the record as error.
      */
     private void export( Long exportViewId, String excelName, String startDate, String endDate ) {
         ThreadPoolExecutorUtils.getCacheExecutorService().execute(() -> {
@@ -1135,6 +1134,8 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
                     // successful already has its link.
                     updateExportFileUrl(exportViewId, url);
                     updateExportStatus(exportViewId, TenantDataStatisticsExport.exportStatusSuccess);
+                } else {
+                    updateExportStatus(exportViewId, TenantDataStatisticsExport.exportStatusError);
                 }
             }catch(Exception e) {
                 log.error("导出超管统计数据失败 e={}",e.getMessage());
@@ -1207,6 +1208,12 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         excelVo.setDeliveryFnReceiveTotal( isEmptyInteger(excelVo.getDeliveryFnReceiveTotal()) ); //蜂鸟 => 配送叫单数
         excelVo.setDeliveryFnSuccessTotal( isEmptyInteger(excelVo.getDeliveryFnSuccessTotal()) ); //蜂鸟 => 配送成功数
         excelVo.setDeliveryFnFeeSum( isEmptyBigDecimal(excelVo.getDeliveryFnFeeSum()) ); //蜂鸟 => 配送总费用
+        excelVo.setDeliveryMtZbReceiveTotal( isEmptyInteger(excelVo.getDeliveryMtZbReceiveTotal()) ); //美团众包 => 配送叫单数
+        excelVo.setDeliveryMtZbSuccessTotal( isEmptyInteger(excelVo.getDeliveryMtZbSuccessTotal()) ); //美团众包 => 配送成功数
+        excelVo.setDeliveryMtZbFeeSum( isEmptyBigDecimal(excelVo.getDeliveryMtZbFeeSum()) ); //美团众包 => 配送总费用
+        excelVo.setDeliveryFnZbReceiveTotal( isEmptyInteger(excelVo.getDeliveryFnZbReceiveTotal()) ); //蜂鸟众包 => 配送叫单数
+        excelVo.setDeliveryFnZbSuccessTotal( isEmptyInteger(excelVo.getDeliveryFnZbSuccessTotal()) ); //蜂鸟众包 => 配送成功数
+        excelVo.setDeliveryFnZbFeeSum( isEmptyBigDecimal(excelVo.getDeliveryFnZbFeeSum()) ); //蜂鸟众包 => 配送总费用
 
         excelVo.setDeliveryZpReceiveTotal( isEmptyInteger(excelVo.getDeliveryZpReceiveTotal()) ); // 自配送 => 配送叫单数
         excelVo.setDeliveryZpSuccessTotal( isEmptyInteger(excelVo.getDeliveryZpSuccessTotal()) ); //自配送 => 配送成功数

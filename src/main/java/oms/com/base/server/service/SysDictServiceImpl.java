@@ -100,7 +100,7 @@ public class SysDictServiceImpl implements SysDictService {
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void batchUpdateNewCity(List<SysDict> sysDictList,String pid) {
-        int deleteCount = sysDictMapper.delSysDictByParentCode(pid);
+        sysDictMapper.delSysDictByParentCode(pid);
         // The old children are replaced by the given list, in one transaction; a pid with no
         // children yet gets the list too.
         if(!sysDictList.isEmpty()){

@@ -22,5 +22,5 @@ public interface SettlementRecordMapper {
      */
     SettlementRecord selectByOrderViewId(@Param("tenantId") Long tenantId, @Param("orderViewId") String orderViewId);
 
-    List<SettlementRecord> getSettlementRecordList(String viewId);
+    List<SettlementRecord> getSettlementRecordList(String date);
 }

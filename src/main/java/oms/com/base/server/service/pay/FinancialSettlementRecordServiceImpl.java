@@ -66,8 +66,7 @@ public class FinancialSettlementRecordServiceImpl implements FinancialSettlement
         FinancialSettlementRecordDto entity = new FinancialSettlementRecordDto();
         entity.setStartDate(startDate);
         entity.setEndDate(endDate);
-        BigDecimal sum = financialSettlementRecordMapper.getRecordListSum(entity);
-        return sum;
+        return financialSettlementRecordMapper.getRecordListSum(entity);
     }
 
     /**

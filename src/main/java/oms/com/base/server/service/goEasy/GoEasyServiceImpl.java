@@ -329,12 +329,12 @@ public class GoEasyServiceImpl implements GoEasyService {
    * Finds a stored message by the template's title, type and content, plus channel, status and
    * orderViewId. These are the same values insertGoeasyMessage writes.
    */
-  public GoeasyMessage findByOne(MessagePushTemplateTypeEnum convert, String channel, int statusSuccess,String orderViewId) {
+  public GoeasyMessage findByOne(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, String channel, int statusSuccess,String orderViewId) {
 
-    String title = convert.getTitle();
-    String content = convert.getContent();
-    convert.getGoEasyGradeEnum().getValue();
-    Integer type = convert.getMessagePushTypeEnum().getValue();
+    String title = messagePushTemplateTypeEnum.getTitle();
+    String content = messagePushTemplateTypeEnum.getContent();
+    messagePushTemplateTypeEnum.getGoEasyGradeEnum().getValue();
+    Integer type = messagePushTemplateTypeEnum.getMessagePushTypeEnum().getValue();
 
     // 增加一个消息大类别
     log.info("insertGoeasyMessage, type:{}",type);

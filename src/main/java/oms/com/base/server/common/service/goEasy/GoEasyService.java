@@ -13,5 +13,5 @@ public interface GoEasyService {
     void noPushOnlyInsert(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, GoEasyOrderMessagePushParamDto goEasyOrderMessagePushParamDto);
     void generalPush(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, String param, List<String> adminUserList, Long tenant);
     void insertGoeasyMessage(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, String channel, int status, String params, String errorReason, String orderViewId, Long shopId, Long tenantId,Integer ifRead,String messagePlatform);
-    GoeasyMessage findByOne(MessagePushTemplateTypeEnum convert, String channel, int statusSuccess,String orderViewId);
+    GoeasyMessage findByOne(MessagePushTemplateTypeEnum messagePushTemplateTypeEnum, String channel, int statusSuccess,String orderViewId);
 }

@@ -333,7 +333,6 @@ public class GoEasyServiceImpl implements GoEasyService {
 
     String title = messagePushTemplateTypeEnum.getTitle();
     String content = messagePushTemplateTypeEnum.getContent();
-    messagePushTemplateTypeEnum.getGoEasyGradeEnum().getValue();
     Integer type = messagePushTemplateTypeEnum.getMessagePushTypeEnum().getValue();
 
     // 增加一个消息大类别

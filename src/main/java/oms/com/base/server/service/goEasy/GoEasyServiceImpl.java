@@ -83,8 +83,7 @@ public class GoEasyServiceImpl implements GoEasyService {
     /*推送信息部分*/
     Map<String, String> map = new HashMap<>();
     // 转换得到推送标题
-    MessagePushTemplateTypeEnum convert = OrderPushEnumConverter.convert(messagePushTemplateTypeEnum, null, goEasyOrderMessagePushParamDto);
-    String title = convert.getTitle();
+    String title = OrderPushEnumConverter.convert(messagePushTemplateTypeEnum, null, goEasyOrderMessagePushParamDto).getTitle();
     log.info("goeasy=>title:{}", title);
     String content = messagePushTemplateTypeEnum.getContent();
     Integer grade = messagePushTemplateTypeEnum.getGoEasyGradeEnum().getValue();

@@ -72,7 +72,7 @@ public class UMengMessagePushServiceImpl implements UMengMessagePushService {
         Map<String, Integer>  remindStatusMap = uMengOrderMessagePushParamDto.getRemindStatus();
         Map<String, Integer>  windowStatusMap = uMengOrderMessagePushParamDto.getWindowStatus();
         Map<String, Long>  userTokenMap = uMengOrderMessagePushParamDto.getUserTokenMap();
-        String messagePushEventDefaultEnum = String.valueOf(messagePushTemplateTypeEnum.getMessagePushTypeEnum().getValue());
+        String pushCode = String.valueOf(messagePushTemplateTypeEnum.getMessagePushTypeEnum().getValue());
         String messagePushEventDefaultContent =  messagePushTemplateTypeEnum.getTitle();
         Long userViewId = null ;
         List<Long> userViewIdList = new ArrayList<>();
@@ -93,7 +93,7 @@ public class UMengMessagePushServiceImpl implements UMengMessagePushService {
             Integer notifyCount = notifyCountMap.get(deviceTokenEntry);
             //自定义参数,附加字段
             UMengMessagePushDto.CustomStruct customStruct = new UMengMessagePushDto.CustomStruct();
-            customStruct.setPushCode(messagePushEventDefaultEnum);//业务码
+            customStruct.setPushCode(pushCode);//业务码
             customStruct.setContent(messagePushEventDefaultContent);
             customStruct.setNotifyCount(notifyCount);
             customStruct.setRemindStatus(remindStatusMap.get(String.valueOf(userViewId)));

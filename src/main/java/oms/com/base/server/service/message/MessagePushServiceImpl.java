@@ -56,7 +56,6 @@ public class MessagePushServiceImpl implements MessagePushService {
     }
 
     public static void main(String[] args) {
-        GoEasyOrderMessagePushParamDto goEasyOrderMessagePushParamDto = null;
         System.out.println(1);
     }
 }

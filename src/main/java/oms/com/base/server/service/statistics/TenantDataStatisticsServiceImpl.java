@@ -480,12 +480,12 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
     @Override
     public Integer removeExportByDate(String toDay) {
         Integer row = NumberUtils.INTEGER_ZERO;
-        List<Long> resultList = Lists.newArrayList();
+        List<Long> viewIdList = Lists.newArrayList();
         List<TenantDataStatisticsExport> list = getExportByDateList(toDay);
         if( CollectionUtils.isEmpty(list) ) return row;
         // The viewIds are collected before the loop, so the status update covers every record,
         // including those whose file delete failed.
-        resultList = list.stream().map(tenant->tenant.getViewId()).collect(Collectors.toList());
+        viewIdList = list.stream().map(export->export.getViewId()).collect(Collectors.toList());
 
         //删除七牛云
         for( TenantDataStatisticsExport i : list ) {
@@ -493,14 +493,14 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
                 String fileUrl = i.getFileUrl();
                 // The storage key is the text after the last "/", e.g. ".../exports/123" gives
                 // "123". A URL without "/" is used whole. A null URL throws and is caught below.
-                String newFileUrl = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
-                QiniuUtils.delete(newFileUrl);
+                String key = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+                QiniuUtils.delete(key);
             }catch(Exception e) {
                 log.error("删除七牛云失败：e={}",e.getMessage());
             }
         }
         
-        row = tenantDataStatisticsExportMapper.removeExport(TenantDataStatisticsExport.statusDelete, resultList);
+        row = tenantDataStatisticsExportMapper.removeExport(TenantDataStatisticsExport.statusDelete, viewIdList);
         if( Objects.isNull(row) ) {
             row = NumberUtils.INTEGER_ZERO;
         }
@@ -516,8 +516,8 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
     public List<TenantDataStatisticsExcelVo> getDetailByDateExcelDataList( String startDate, String endDate ) {
         List<TenantDataStatisticsExcelVo> resultList = Lists.newArrayList();
 
-        String now = LocalDate.now().minusDays(1).toString();
-        List<TenantDataStatisticsInfo> infoList = tenantDataStatisticsInfoMapper.getInfoByNow(now);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        List<TenantDataStatisticsInfo> infoList = tenantDataStatisticsInfoMapper.getInfoByNow(yesterday);
         if( CollectionUtils.isEmpty(infoList) ) return resultList;
 
         // The group helpers get an empty map here, so names come out blank. Below, only
@@ -585,8 +585,8 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
             
             // 配送数据
             if( CollectionUtils.isNotEmpty(deliveryList) ) {
-                List<TenantDataStatisticsRecordDeliveryVo> orderVoList = deliveryGroupSumList(deliveryList);
-                for( TenantDataStatisticsRecordDeliveryVo j : orderVoList ) {
+                List<TenantDataStatisticsRecordDeliveryVo> deliveryVoList = deliveryGroupSumList(deliveryList);
+                for( TenantDataStatisticsRecordDeliveryVo j : deliveryVoList ) {
                     String logisticsType = j.getChannelType();
                     int deliveryReceiveTotal = j.getDeliveryReceiveTotal();
                     int deliverySuccessTotal = j.getDeliverySuccessTotal();
@@ -1014,12 +1014,12 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
                 List<TenantDataStatisticsTenantPoiVerification> listTemp = map.get(channelType);
 
                 int verificationTotal = listTemp.stream().mapToInt(t -> t.getVerificationTotal()).sum();
-                BigDecimal deliveryFeeSum = listTemp.stream().map(TenantDataStatisticsTenantPoiVerification::getVerificationFeeSum).reduce(BigDecimal.ZERO, BigDecimal::add);
+                BigDecimal verificationFeeSum = listTemp.stream().map(TenantDataStatisticsTenantPoiVerification::getVerificationFeeSum).reduce(BigDecimal.ZERO, BigDecimal::add);
 
                 // Rebuilt verification rows carry the given detailViewId and the totalQuantity
                 // type.
                 TenantDataStatisticsTenantPoiVerification entity = new TenantDataStatisticsTenantPoiVerification( detailViewId, totalQuantity, channelType, 
-                            verificationTotal, deliveryFeeSum);
+                            verificationTotal, verificationFeeSum);
                 listNewList.add(entity);
             }
             int row = tenantDataStatisticsVerificationMapper.updateBatch(listNewList);

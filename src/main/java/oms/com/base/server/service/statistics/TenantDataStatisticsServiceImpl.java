@@ -170,15 +170,13 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         // The ids go in as strings, because MessageFormat would insert grouping separators into
         // numbers, e.g. 1234567 as "1,234,567". For example, tenantId 12 and poiId 345 give
         // "12_345". A null id throws.
-        String key = MessageFormat.format(this.tenantGroupKey, tenantId.toString(), poiId.toString());
-        return key;
+        return MessageFormat.format(this.tenantGroupKey, tenantId.toString(), poiId.toString());
     }
 
     @Override
     public String formatLogKey(Long tenantId, Long poiId, String channelType) {
         // For example, 12, 345 and "ZP" give "12_345_ZP". A null id throws.
-        String key = MessageFormat.format(this.logGroupKey, tenantId.toString(), poiId.toString(), channelType);
-        return key;
+        return MessageFormat.format(this.logGroupKey, tenantId.toString(), poiId.toString(), channelType);
     }
 
     /**
@@ -369,8 +367,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         // Adds one channel's counts and fee into the 总计 row in place.
         entityTotal.setDeliveryReceiveTotal( entityTotal.getDeliveryReceiveTotal().intValue() +  entity.getDeliveryReceiveTotal().intValue() );
         entityTotal.setDeliverySuccessTotal( entityTotal.getDeliverySuccessTotal().intValue() +  entity.getDeliverySuccessTotal().intValue() );
-        BigDecimal deliveryFeeSum = entityTotal.getDeliveryFeeSum().add(entity.getDeliveryFeeSum());
-        entityTotal.setDeliveryFeeSum( deliveryFeeSum);
+        entityTotal.setDeliveryFeeSum( entityTotal.getDeliveryFeeSum().add(entity.getDeliveryFeeSum()));
         entityTotal.setDeliveryBindingTotal( entityTotal.getDeliveryBindingTotal().intValue() +  entity.getDeliveryBindingTotal().intValue() );
         entityTotal.setDeliverySendTotal( entityTotal.getDeliverySendTotal().intValue() +  entity.getDeliverySendTotal().intValue() );
 
@@ -435,8 +432,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
 
         // Adds one channel's coupon count and amount into the 总计 row in place.
         entityTotal.setVerificationTotal( entityTotal.getVerificationTotal().intValue() +  entity.getVerificationTotal().intValue() );
-        BigDecimal verificationFeeSum = entityTotal.getVerificationFeeSum().add(entity.getVerificationFeeSum());
-        entityTotal.setVerificationFeeSum(verificationFeeSum);
+        entityTotal.setVerificationFeeSum(entityTotal.getVerificationFeeSum().add(entity.getVerificationFeeSum()));
 
         return entityTotal;
     }
@@ -463,13 +459,11 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
     }
 
     public List<TenantDataStatisticsExport> getExportByDateList(String toDay) {
-        List<TenantDataStatisticsExport> exportByDate = tenantDataStatisticsExportMapper.getExportByDateList(toDay);
-        return exportByDate;
+        return tenantDataStatisticsExportMapper.getExportByDateList(toDay);
     }
 
     public TenantDataStatisticsExport getExportByViewId( Long viewId ) {
-        TenantDataStatisticsExport entity = tenantDataStatisticsExportMapper.getByViewId(viewId);
-        return entity;
+        return tenantDataStatisticsExportMapper.getByViewId(viewId);
     }
 
     /**
@@ -684,9 +678,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         
         List<TenantDataStatisticsExport> list = tenantDataStatisticsExportMapper.getTenantDataStatisticsExportAllList();
         
-        PageInfo<TenantDataStatisticsExport> resultPage = new PageInfo<>(list);
-
-        return  resultPage;
+        return new PageInfo<>(list);
     }
 
     /**
@@ -882,17 +874,13 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
     @Override
     public int insertStatistics(TenantDataStatistics tenantDataStatistics) {
 
-        int row = tenantDataStatisticsMapper.insert(tenantDataStatistics);
-
-        return row;
+        return tenantDataStatisticsMapper.insert(tenantDataStatistics);
     }
 
     @Override
     public int insertStatisticsDetail(TenantDataStatisticsTenantPoi tenantDataStatisticsTenantPoi) {
 
-        int row = tenantDataStatisticsTenantPoiMapper.insert(tenantDataStatisticsTenantPoi);
-
-        return row;
+        return tenantDataStatisticsTenantPoiMapper.insert(tenantDataStatisticsTenantPoi);
     }
 
     @Override
@@ -1099,15 +1087,13 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         if(Objects.isNull(a)) a = BigDecimal.ZERO;
         if(Objects.isNull(b)) b = BigDecimal.ZERO;
         
-        BigDecimal result = a.add(b).setScale(2, RoundingMode.HALF_UP);
-        return result;
+        return a.add(b).setScale(2, RoundingMode.HALF_UP);
     }
 
     private String dateTimeFormat(Date currentTime) {
         // A new SimpleDateFormat is made per call, since instances are not thread-safe.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str_date = formatter.format(currentTime);
-        return str_date;
+        return formatter.format(currentTime);
     }
     
     /**
@@ -1252,8 +1238,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
     
     private String setScale(BigDecimal b) {
         // Rounds HALF_UP to 2 places, e.g. 12.345 gives "12.35" and 7 gives "7.00".
-        b = b.setScale(2, RoundingMode.HALF_UP);
-        return b.toString();
+        return b.setScale(2, RoundingMode.HALF_UP).toString();
     }
 
     /**
@@ -1261,33 +1246,29 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
      * list throws.
      */
     private List<TenantDataStatisticsTenantPoiOrder> setOrderDetailViewIdList( Long detailViewId, List<TenantDataStatisticsTenantPoiOrder> list ){
-        list = list.stream().map(
+        return list.stream().map(
             item->{
                 item.setDetailViewId(detailViewId);
                 return item;
             }
         ).collect(Collectors.toList());    
-
-        return list;
     }
 
     private List<TenantDataStatisticsTenantPoiVerification> setVerificationDetailViewIdList(Long detailViewId, List<TenantDataStatisticsTenantPoiVerification> list) {
-        list = list.stream().map(
+        return list.stream().map(
             item->{
                 item.setDetailViewId(detailViewId);
                 return item;
             }
         ).collect(Collectors.toList());    
-        return list;
     }
 
     private List<TenantDataStatisticsTenantPoiDelivery> setDeliveryDetailViewIdList(Long detailViewId, List<TenantDataStatisticsTenantPoiDelivery> list) {
-        list = list.stream().map(
+        return list.stream().map(
             item ->{
                 item.setDetailViewId(detailViewId);
                 return item;
             }
         ).collect(Collectors.toList());    
-        return list;
     }
 }

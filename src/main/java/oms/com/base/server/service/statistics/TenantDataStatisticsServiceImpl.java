@@ -197,7 +197,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
         }
         // A null or empty channel map is replaced with an empty one so the lookups below return
         // null instead of throwing. Channels missing from the map get a blank name.
-        Map<Integer, Channel> channelMap = baseChannelService.getChannelMap(1);
+        Map<Integer, Channel> channelMap = baseChannelService.getChannelMap(Channel.STATUS_NORMAL);
         if(null == channelMap || channelMap.isEmpty()) {
             channelMap = new HashMap<Integer, Channel>();
         }
@@ -246,7 +246,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
             if(Objects.nonNull(channel)) {
                 channelName = channel.getName();
                 // The suffix is added only when channel 11 is found in the map.
-                if(channelType.equals("11")) {
+                if(channelType.equals(ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue().toString())) {
                     channelName += "自建订单";
                 }
             }
@@ -586,7 +586,7 @@ public class TenantDataStatisticsServiceImpl implements TenantDataStatisticsServ
                     int deliverySuccessTotal = j.getDeliverySuccessTotal();
                     // Delivery fees are written with the scale they already have; only
                     // verification amounts go through setScale.
-                    String deliveryFeeSum = "0.00";
+                    String deliveryFeeSum = initBigDecimal;
                     if(Objects.nonNull(j.getDeliveryFeeSum())) {
                         deliveryFeeSum = j.getDeliveryFeeSum().toString();
                     }

@@ -137,7 +137,7 @@ public class QiniuUtils {
      * @param key      文件名
      * @return string
      */
-    public static String upload1(String filePath, String key) {
+    public static String uploadByPath(String filePath, String key) {
         try {
             //获取token
             String token = getUpToken(key, true);
@@ -283,8 +283,7 @@ public class QiniuUtils {
 
 
     public static FileInfo getFileInfoByKey(String key) throws Exception{
-        Configuration cfg = getConfiguration();
-        BucketManager bucketManager = new BucketManager(getAuth(), cfg);
+        BucketManager bucketManager = new BucketManager(getAuth(), getConfiguration());
         FileInfo info = null;
         try {
             //调用stat()方法获取文件的信息
@@ -307,8 +306,7 @@ public class QiniuUtils {
         //需要对私有空间资源进行下载
         Auth auth = getAuth();
         // Signs targetUrl with the account keys so that private-bucket resources can be fetched.
-        String downloadUrl = auth.privateDownloadUrl(targetUrl);
-        return downloadUrl;
+        return auth.privateDownloadUrl(targetUrl);
     }
 
 

@@ -331,7 +331,7 @@ public class BasePoiServiceImpl implements BasePoiService {
 	 * the result is ERROR carrying the count 2. An empty array succeeds.
 	 */
 	public Result delPoi(Long[] poiId, Long userId) {
-		int count1 = 0,count0 = 0;
+		int deletedCount = 0,failedCount = 0;
 		for(int i = 0; i<poiId.length; i++) {
 			boolean delResult = false;
 			try {
@@ -340,16 +340,16 @@ public class BasePoiServiceImpl implements BasePoiService {
 				e.printStackTrace();
 			}
 			if(delResult) {
-				count1 ++;
+				deletedCount ++;
 				poiMapper.delRecord(poiId[i], userId ,new Date());
 			}else {
-				count0 ++;
+				failedCount ++;
 			}
 		}
-		if(count1 == poiId.length) {
+		if(deletedCount == poiId.length) {
 			return new Result(ReturnCodeEnum.SUCCEED);
 		}else {
-			return new Result(ReturnCodeEnum.ERROR,count0+"条数据删除失败，请刷新后重新操作");
+			return new Result(ReturnCodeEnum.ERROR,failedCount+"条数据删除失败，请刷新后重新操作");
 		}
 	}
 

@@ -136,18 +136,18 @@ public class BaseShopServiceImpl implements BaseShopService {
     @Transactional
     public Long save(Shop t) {
         // 已有shop则沿用原有配置并更新, 否则新建shop
-        Shop c = dao.getByChannelShopIdAndTenantIdAndChannelId(t.getTenantId(), t.getChannelId(), t.getChannelShopId());
-        if (c != null) {
-            t.setId(c.getId());
+        Shop stored = dao.getByChannelShopIdAndTenantIdAndChannelId(t.getTenantId(), t.getChannelId(), t.getChannelShopId());
+        if (stored != null) {
+            t.setId(stored.getId());
             t.setViewId(t.getViewId());
             // The stored orderConfirm copied here is replaced by 1 a few lines below.
-            t.setOrderConfirm(c.getOrderConfirm());
-            t.setOrderPrint(c.getOrderPrint());
-            t.setNeedPos(c.getNeedPos());
-            t.setDeductPoint(c.getDeductPoint());
-            t.setPrinterCount(c.getPrinterCount());
-            t.setFinanceType(c.getFinanceType());
-            t.setAutoTime(c.getAutoTime());
+            t.setOrderConfirm(stored.getOrderConfirm());
+            t.setOrderPrint(stored.getOrderPrint());
+            t.setNeedPos(stored.getNeedPos());
+            t.setDeductPoint(stored.getDeductPoint());
+            t.setPrinterCount(stored.getPrinterCount());
+            t.setFinanceType(stored.getFinanceType());
+            t.setAutoTime(stored.getAutoTime());
             t.setStatus(2);
             //自动接单未操作的店铺默认自动接单
             t.setOrderConfirm(1);
@@ -155,7 +155,7 @@ public class BaseShopServiceImpl implements BaseShopService {
             t.setParamEffective(t.getParamEffective());
             // Selective update, so fields left null on t keep their stored values.
             shopMapper.updateByPrimaryKeySelective(t);
-            return c.getId();
+            return stored.getId();
         } else {
             t.setStatus(2);
             //自动接单未操作的店铺默认自动接单
@@ -243,8 +243,8 @@ public class BaseShopServiceImpl implements BaseShopService {
         if (StringUtil.isNotBlank(time)) {
             Date date = new Date();
             int hour = DateTimeUtil.getHour(date);
-            int second = DateTimeUtil.getMinuteOfDate(date);
-            String timeStr = String.format("%02d:%02d", hour, second);
+            int minute = DateTimeUtil.getMinuteOfDate(date);
+            String timeStr = String.format("%02d:%02d", hour, minute);
             String[] str = time.split("-");
             // An end before the start means the window crosses midnight. With "22:00-06:00", 23:30
             // gives true, and false comes only when the time is both before 22:00 and after 06:00.
@@ -648,8 +648,8 @@ public class BaseShopServiceImpl implements BaseShopService {
      * failure count.
      */
     public Result delShop(Long[] shopId, Long userId) {
-        int count1 = 0;
-        int count0 = 0;
+        int deletedCount = 0;
+        int failedCount = 0;
         for (int i = 0; i < shopId.length; i++) {
             boolean delResult = false;
             try {
@@ -658,16 +658,16 @@ public class BaseShopServiceImpl implements BaseShopService {
                 e.printStackTrace();
             }
             if (delResult) {
-                count1++;
+                deletedCount++;
                 shopMapper.delRecord(shopId[i], userId, new Date());
             } else {
-                count0++;
+                failedCount++;
             }
         }
-        if (count1 == shopId.length) {
+        if (deletedCount == shopId.length) {
             return new Result(ReturnCodeEnum.SUCCEED);
         } else {
-            return new Result(ReturnCodeEnum.ERROR, count0 + "条数据删除失败，请刷新后重新操作");
+            return new Result(ReturnCodeEnum.ERROR, failedCount + "条数据删除失败，请刷新后重新操作");
         }
     }
 

@@ -39,7 +39,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
     private static final Logger log = LoggerFactory.getLogger(BaseLbsServiceImpl.class);
 
     @Autowired
-    private ShopMapper lbsMapper;
+    private ShopMapper shopMapper;
 
     private static final int DEFAULT_LOCATION_VALUE = 0;
 
@@ -78,7 +78,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
         // by fixed primary key. Channel filtering and delivery-radius checks are skipped.
         if(tenantId == 6915L && getAll == DEFAULT_LOCATION_VALUE && cityId == 23) {
             LbsEntity lbsEntity = new LbsEntity();
-            Shop shop = lbsMapper.selectByPrimaryKey(156205006L);
+            Shop shop = shopMapper.selectByPrimaryKey(156205006L);
 
             // 计算门店与定位距离
             GlobalCoordinates target = new GlobalCoordinates(Double.parseDouble(shop.getLat()), Double.parseDouble(shop.getLon()));
@@ -104,14 +104,14 @@ public class BaseLbsServiceImpl implements BaseLbsService {
         // data, not an error.
         if (DY_INDEPENDENT_TEST_COUPONS == channel) {
             //抖音校园独立体验券专用
-            shopsLbsList = lbsMapper.getShopsLbsListByChannelId(tenantId, cityId, ChannelEnum.CHANNEL_DYTG.getValue(), getAll);
+            shopsLbsList = shopMapper.getShopsLbsListByChannelId(tenantId, cityId, ChannelEnum.CHANNEL_DYTG.getValue(), getAll);
             if (CollectionUtils.isEmpty(shopsLbsList)) {
                 return new Result(ReturnCodeEnum.SUCCEED.getValue(), "该城市没有开通抖音验券服务，敬请期待。",null);
             }
 
             //查询候选门店信息
             List<Long> shopIds = shopsLbsList.stream().map(LbsRespVo::getShopId).collect(Collectors.toList());
-            List<Shop> shopList = lbsMapper.getByShopIds(shopIds);
+            List<Shop> shopList = shopMapper.getByShopIds(shopIds);
             // Effectively final alias so the lambda below can modify the candidate list.
             List<LbsRespVo> finalShopsLbsList = shopsLbsList;
 
@@ -120,15 +120,15 @@ public class BaseLbsServiceImpl implements BaseLbsService {
             // every candidate with that id goes.
             shopList.forEach(shopItem -> {
                 Long poiId = shopItem.getPoiId();
-                Shop poiIdAndChannelId = lbsMapper.getByPoiIdAndChannelId(poiId, ChannelEnum.CHANNEL_TIANJIE.getValue());
+                Shop channelShop = shopMapper.getByPoiIdAndChannelId(poiId, ChannelEnum.CHANNEL_TIANJIE.getValue());
 
                 //门店未开通该渠道或渠道状态为1时移除
-                if (null == poiIdAndChannelId) {
+                if (null == channelShop) {
                     finalShopsLbsList.removeIf(candidate -> candidate.getShopId().equals(shopItem.getId()));
                     // Returning from the lambda only moves on to the next shop.
                     return;
                 }
-                if (poiIdAndChannelId.getStatus() == 1) {
+                if (channelShop.getStatus() == 1) {
                     finalShopsLbsList.removeIf(candidate -> candidate.getShopId().equals(shopItem.getId()));
                     return;
                 }
@@ -137,20 +137,20 @@ public class BaseLbsServiceImpl implements BaseLbsService {
         } else if (MT_INDEPENDENT_TEST_COUPONS == channel) {
             //美团校园体验券专用
 
-            shopsLbsList = lbsMapper.getShopsLbsListByChannelId(tenantId, cityId, ChannelEnum.CHANNEL_MTTG.getValue(), getAll);
+            shopsLbsList = shopMapper.getShopsLbsListByChannelId(tenantId, cityId, ChannelEnum.CHANNEL_MTTG.getValue(), getAll);
             if (CollectionUtils.isEmpty(shopsLbsList)) {
                 return new Result(ReturnCodeEnum.SUCCEED.getValue(), "该城市没有开通美团验券服务，敬请期待。", null);
             }
         } else if (KB_INDEPENDENT_TEST_COUPONS == channel) {
             //口碑校园体验券专用
 
-            shopsLbsList = lbsMapper.getShopsLbsListByChannelId(tenantId, cityId, ChannelEnum.CHANNEL_KB.getValue(), getAll);
+            shopsLbsList = shopMapper.getShopsLbsListByChannelId(tenantId, cityId, ChannelEnum.CHANNEL_KB.getValue(), getAll);
             if (CollectionUtils.isEmpty(shopsLbsList)) {
                 return new Result(ReturnCodeEnum.SUCCEED.getValue(), "该城市没有开通口碑验券服务，敬请期待。", null);
             }
         } else {
             //非定制场景
-            shopsLbsList = lbsMapper.getShopsLbsList(tenantId, cityId, getAll);
+            shopsLbsList = shopMapper.getShopsLbsList(tenantId, cityId, getAll);
         }
 
         // 定位信息有误
@@ -234,11 +234,11 @@ public class BaseLbsServiceImpl implements BaseLbsService {
         for (LbsRespVo lbsRespVo : shopsLbsList) {
             // Coordinates are set first because the source holds them as strings. copyProperties
             // copies only type-compatible properties, so these values are not replaced.
-            LbsEntity lbsEntity1 = new LbsEntity();
-            lbsEntity1.setLat(Double.parseDouble(lbsRespVo.getLat()));
-            lbsEntity1.setLon(Double.parseDouble(lbsRespVo.getLon()));
-            BeanUtils.copyProperties(lbsRespVo, lbsEntity1);
-            lbsEntityList.add(lbsEntity1);
+            LbsEntity lbsEntity = new LbsEntity();
+            lbsEntity.setLat(Double.parseDouble(lbsRespVo.getLat()));
+            lbsEntity.setLon(Double.parseDouble(lbsRespVo.getLon()));
+            BeanUtils.copyProperties(lbsRespVo, lbsEntity);
+            lbsEntityList.add(lbsEntity);
         }
         return  lbsEntityList;
     }
@@ -273,7 +273,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
         // An unknown shop gives 0 and a radius of 0 gives 1. Distance is rounded to two decimals
         // before the comparison, e.g. with radius 3, a distance of 3.004 km rounds to 3.00 and
         // gives 1.
-        LbsRespVo shop = lbsMapper.getShopByShopId(tenantId, cityId, shopId);
+        LbsRespVo shop = shopMapper.getShopByShopId(tenantId, cityId, shopId);
         if (null != shop) {
             if (shop.getDeliveryRadius() == 0d) {
                 return 1;
@@ -304,7 +304,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
      */
     @Override
     public LbsRespVo getShop(Long shopId, Long tenantId, Long cityId) {
-        LbsRespVo shop = lbsMapper.getShopByShopId(tenantId, cityId, shopId);
+        LbsRespVo shop = shopMapper.getShopByShopId(tenantId, cityId, shopId);
         return shop;
     }
 
@@ -317,7 +317,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
     @Override
     public List<LbsRespVo> getShopsLbsList(Long tenantId, Long cityId) {
         // Passes 1 as getAll, the same value the nearest-shop lookup treats as list mode.
-        List<LbsRespVo> shopsLbsList = lbsMapper.getShopsLbsList(tenantId, cityId, 1);
+        List<LbsRespVo> shopsLbsList = shopMapper.getShopsLbsList(tenantId, cityId, 1);
         return shopsLbsList;
     }
 }

@@ -158,8 +158,8 @@ public interface PoiDao {
             StringBuilder sql = new StringBuilder();
             long tenantId = orderDto.getTenantId();
             int channelId = orderDto.getChannelId();
-            String shopId = orderDto.getFactoryIds();
-            String fshopId = orderDto.getShopIds();
+            String factoryIds = orderDto.getFactoryIds();
+            String shopIds = orderDto.getShopIds();
             OrderConditionsEnum.OrderStatusCollectionEnum orderStatusCollectionEnum = orderDto.getOrderStatus();
             OrderConditionsEnum.OrderTimeEnum orderTimeEnum = orderDto.getOrderTime();
             OrderConditionsEnum.OrderSortEnum sort = orderDto.getSort();
@@ -169,10 +169,9 @@ public interface PoiDao {
             String orderType = orderDto.getType();
             String selectText = orderDto.getSelectText();
             // poiType is a constant written into the select, not read from data. It is factory
-            // only when shopIds is blank and factoryIds is given. Note that shopId holds
-            // factoryIds and fshopId holds shopIds.
+            // only when shopIds is blank and factoryIds is given.
             Integer poiType = PoiTypeEnum.POI_TYPE_DIRECT.getValue();
-            if (StringUtil.isBlank(fshopId) && StringUtil.isNotBlank(shopId)){
+            if (StringUtil.isBlank(shopIds) && StringUtil.isNotBlank(factoryIds)){
                 poiType = PoiTypeEnum.POI_TYPE_FACTORY.getValue();
             }
 
@@ -209,9 +208,9 @@ public interface PoiDao {
             if (channelId != 0)
                 sql.append(" and o.channel_id =" + channelId);
             // factoryIds filters o.shop_id, while shopIds filters o.fshop_id.
-            if (StringUtil.isNotBlank(shopId))
+            if (StringUtil.isNotBlank(factoryIds))
                 sql.append(" and FIND_IN_SET(o.shop_id, REPLACE(#{orderDto.factoryIds}, ' ', ''))");
-            if (StringUtil.isNotBlank(fshopId))
+            if (StringUtil.isNotBlank(shopIds))
                 sql.append(" and FIND_IN_SET(o.fshop_id, REPLACE(#{orderDto.shopIds}, ' ', ''))");
             // The enum's display text is placed verbatim inside in(...), so it must be a
             // comma-separated value list.
@@ -289,8 +288,8 @@ public interface PoiDao {
             StringBuilder sql = new StringBuilder();
             long tenantId = orderDto.getTenantId();
             int channelId = orderDto.getChannelId();
-            String shopId = orderDto.getFactoryIds();
-            String fshopId = orderDto.getShopIds();
+            String factoryIds = orderDto.getFactoryIds();
+            String shopIds = orderDto.getShopIds();
             OrderConditionsEnum.OrderStatusCollectionEnum orderStatusCollectionEnum = orderDto.getOrderStatus();
             OrderConditionsEnum.OrderTimeEnum orderTimeEnum = orderDto.getOrderTime();
             orderDto.getSort();
@@ -300,7 +299,7 @@ public interface PoiDao {
             String orderType = orderDto.getType();
             String selectText = orderDto.getSelectText();
             Integer poiType = PoiTypeEnum.POI_TYPE_DIRECT.getValue();
-            if (StringUtil.isBlank(fshopId) && StringUtil.isNotBlank(shopId)){
+            if (StringUtil.isBlank(shopIds) && StringUtil.isNotBlank(factoryIds)){
                 poiType = PoiTypeEnum.POI_TYPE_FACTORY.getValue();
             }
             sql.append("select "+poiType+" poiType,count(orderinfo.orderid) orderNum, sum(orderinfo.actualincome) actualIncome, " +
@@ -324,9 +323,9 @@ public interface PoiDao {
                     "where o.tenant_id = " + tenantId+" and og.status = 1") ;
             if (channelId != 0)
                 sql.append(" and o.channel_id =" + channelId);
-            if (StringUtil.isNotBlank(shopId))
+            if (StringUtil.isNotBlank(factoryIds))
                 sql.append(" and FIND_IN_SET(o.shop_id, REPLACE(#{orderDto.factoryIds}, ' ', ''))");
-            if (StringUtil.isNotBlank(fshopId))
+            if (StringUtil.isNotBlank(shopIds))
                 sql.append(" and FIND_IN_SET(o.fshop_id, REPLACE(#{orderDto.shopIds}, ' ', ''))");
             if (null != orderStatusCollectionEnum){
                 String status = orderStatusCollectionEnum.getDisplay();

@@ -161,7 +161,7 @@ public interface ShopDao {
 	@Select("<script>select distinct poi_id from shop where id in "
 			+ "<foreach item='item' collection='shopIds.split(\",\")' open='(' separator=',' close=')'>#{item}</foreach>"
 			+ "</script>")
-	List<Long> getPoisByshopIds(@Param("shopIds") String valueOf);
+	List<Long> getPoisByshopIds(@Param("shopIds") String shopIds);
 
 	@Select("<script>select " + ALL + " from shop where channel_id in "
 			+ "<foreach item='item' collection='_parameter.split(\",\")' open='(' separator=',' close=')'>#{item}</foreach>"

@@ -36,15 +36,11 @@ public interface BaseLogisticsPoiChannelDao {
     void insertListV4(@Param("lists") List<BaseLogisticsPoiChannel> logisticsList);
 
     /**
-     * Bound names differ from Java names: id as poiId, status as logisticsStatus. Returns nothing,
-     * so a call that matches no row goes unnoticed.
+     * Returns nothing, so a call that matches no row goes unnoticed.
      */
-    void updateStatusByConditions(@Param("poiId") Long id, @Param("logisticsStatus") String status, @Param("channelType") String channelType, @Param("stationChannelId") Long stationChannelId, @Param("thirdId") String thirdId, @Param("thirdName") String thirdName);
+    void updateStatusByConditions(@Param("poiId") Long poiId, @Param("logisticsStatus") String logisticsStatus, @Param("channelType") String channelType, @Param("stationChannelId") Long stationChannelId, @Param("thirdId") String thirdId, @Param("thirdName") String thirdName);
 
-    /**
-     * thirdCode is bound as channelType.
-     */
-    void updatePlatform(@Param("poiId") Long poiId, @Param("channelType") String thirdCode, @Param("errMsg") String errMsg);
+    void updatePlatform(@Param("poiId") Long poiId, @Param("channelType") String channelType, @Param("errMsg") String errMsg);
 
     BaseLogisticsPoiChannel selectOneByStationChannelId(Long stationChannelId);
 

@@ -155,7 +155,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
 
         // 定位信息有误
         if (lat == 0d && lon == 0d) {
-            if (getAll != 0) {
+            if (getAll != DEFAULT_LOCATION_VALUE) {
                 List<LbsEntity> lbsList = getLbsList(shopsLbsList);
                 return new Result(ReturnCodeEnum.SUCCEED, lbsList);
             } else {

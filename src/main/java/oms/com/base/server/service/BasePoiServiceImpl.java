@@ -386,7 +386,7 @@ public class BasePoiServiceImpl implements BasePoiService {
             return BigDecimal.ZERO;
 
         }
-        if (poiDataVo.getPoiType() == 1) {
+        if (poiDataVo.getPoiType() == PoiTypeEnum.POI_TYPE_DIRECT.getValue().intValue()) {
             return poiDataVo.getActualIncome().subtract(poiDataVo.getSpreadFee());
         } else {
             return poiDataVo.getActualIncome().subtract(poiDataVo.getFactorySupplierPrice());
@@ -404,13 +404,13 @@ public class BasePoiServiceImpl implements BasePoiService {
 	        return BigDecimal.ZERO;
 
         }
-        if (poiDataVo.getPoiType() == 1) {
+        if (poiDataVo.getPoiType() == PoiTypeEnum.POI_TYPE_DIRECT.getValue().intValue()) {
             return poiDataVo.getActualIncome().subtract(poiDataVo.getSupplierPrice())
-                    .divide(poiDataVo.getActualIncome(),4,4)
+                    .divide(poiDataVo.getActualIncome(),4,BigDecimal.ROUND_HALF_UP)
                     .multiply(BigDecimal.valueOf(100));
         } else {
             return poiDataVo.getActualIncome().subtract(poiDataVo.getFactorySupplierPrice())
-                    .divide(poiDataVo.getActualIncome(), 4, 4)
+                    .divide(poiDataVo.getActualIncome(), 4, BigDecimal.ROUND_HALF_UP)
                     .multiply(BigDecimal.valueOf(100));
         }
     }
@@ -472,7 +472,7 @@ public class BasePoiServiceImpl implements BasePoiService {
 		List<Shop> shopList = shopMapper.getByPoi(tenantId,poiId);
 		if (CollUtil.isNotEmpty(shopList)) {
 			// only a single shop on channel 11 may be removed together with the poi
-			if (shopList.size() == 1 && shopList.get(0).getChannelId() == 11) {
+			if (shopList.size() == 1 && shopList.get(0).getChannelId() == ChannelEnum.CHANNEL_OFFLINE_SHOP.getValue().intValue()) {
 				poiMapper.deletePoi(tenantId,poiId);
 				shopMapper.deleteByPrimaryKey(shopList.get(0).getId());
 			} else {

@@ -732,7 +732,7 @@ public class BaseShopServiceImpl implements BaseShopService {
             // 12345.6 gives 12.35.
             double distance = lbsService.calculateDistance(gpsFrom, gpsTo) / 1000;
             BigDecimal b = BigDecimal.valueOf(distance);
-            distance = b.setScale(2, 4).doubleValue();
+            distance = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             shopConf.setDistance(distance);
             return shopConf;
         }
@@ -1248,7 +1248,7 @@ public class BaseShopServiceImpl implements BaseShopService {
                     // value.
                     String distance1 = String.valueOf(lbsService.calculateDistance(gpsFrom, gpsTo) / 1000);
                     BigDecimal b = new BigDecimal(distance1);
-                    distance = b.setScale(2, 4).doubleValue();
+                    distance = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     shopLbsVo.setDistance(distance);
                 }
                 // Copies same-named properties first. The setters below then fill the fields whose

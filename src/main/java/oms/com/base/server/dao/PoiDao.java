@@ -164,7 +164,6 @@ public interface PoiDao {
             OrderConditionsEnum.OrderTimeEnum orderTimeEnum = orderDto.getOrderTime();
             OrderConditionsEnum.OrderSortEnum sort = orderDto.getSort();
             String startTime = orderDto.getStartTime();
-            String endTime = orderDto.getEndTime();
             String spuType = orderDto.getSpuType();
             String orderType = orderDto.getType();
             String selectText = orderDto.getSelectText();
@@ -292,9 +291,7 @@ public interface PoiDao {
             String shopIds = orderDto.getShopIds();
             OrderConditionsEnum.OrderStatusCollectionEnum orderStatusCollectionEnum = orderDto.getOrderStatus();
             OrderConditionsEnum.OrderTimeEnum orderTimeEnum = orderDto.getOrderTime();
-            orderDto.getSort();
             String startTime = orderDto.getStartTime();
-            String endTime = orderDto.getEndTime();
             String spuType = orderDto.getSpuType();
             String orderType = orderDto.getType();
             String selectText = orderDto.getSelectText();

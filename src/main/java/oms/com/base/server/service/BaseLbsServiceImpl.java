@@ -304,8 +304,7 @@ public class BaseLbsServiceImpl implements BaseLbsService {
      */
     @Override
     public LbsRespVo getShop(Long shopId, Long tenantId, Long cityId) {
-        LbsRespVo shop = shopMapper.getShopByShopId(tenantId, cityId, shopId);
-        return shop;
+        return shopMapper.getShopByShopId(tenantId, cityId, shopId);
     }
 
     /**
@@ -317,7 +316,6 @@ public class BaseLbsServiceImpl implements BaseLbsService {
     @Override
     public List<LbsRespVo> getShopsLbsList(Long tenantId, Long cityId) {
         // Passes 1 as getAll, the same value the nearest-shop lookup treats as list mode.
-        List<LbsRespVo> shopsLbsList = shopMapper.getShopsLbsList(tenantId, cityId, 1);
-        return shopsLbsList;
+        return shopMapper.getShopsLbsList(tenantId, cityId, 1);
     }
 }

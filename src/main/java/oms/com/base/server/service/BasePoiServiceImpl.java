@@ -226,8 +226,7 @@ public class BasePoiServiceImpl implements BasePoiService {
     }
 
     public Map<Long,Poi> getPoiByIds(List ids) {
-        Map<Long,Poi> poiMap = poiMapper.getPoiByIds(ids);
-        return poiMap;
+        return poiMapper.getPoiByIds(ids);
     }
 
     public List<DashboardPoiVo> getDashboardPoiVo(Long tenantId) {
@@ -498,8 +497,7 @@ public class BasePoiServiceImpl implements BasePoiService {
 		// the name, so a 12-character name is cut to 10, and all rows are written in one batch.
 		List<Poi> all = poiMapper.getAll();
 		for (Poi poi : all) {
-			String name = "";
-			name = poi.getName();
+			String name = poi.getName();
 			if (name.length()>10){
 				name= name.substring(0, 10);
 			}

@@ -185,8 +185,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public Shop getById(Long shopId) {
-        Shop shop = dao.getById(shopId);
-        return shop;
+        return dao.getById(shopId);
     }
     @Override
     public List<Long> getShopIdListByPoiId(Long poi) {
@@ -556,8 +555,7 @@ public class BaseShopServiceImpl implements BaseShopService {
         //自动接单未操作的店铺默认自动接单
         shop.setOrderConfirm(1);
         dao.insert(shop);
-        Long shopId = shop.getId();
-        return shopId;
+        return shop.getId();
     }
 
     /**
@@ -876,8 +874,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public Long getFactoryShopId(Long fshopId) {
-        Long shopId = shopMapper.getFactoryShopId(fshopId);
-        return shopId;
+        return shopMapper.getFactoryShopId(fshopId);
     }
 
     @Override
@@ -892,15 +889,13 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public Poi getPoiByShopId(Long shopId) {
-        Poi poi = shopMapper.getPoiByShopId(shopId);
-        return poi;
+        return shopMapper.getPoiByShopId(shopId);
     }
 
     @Override
     public String getGroupShopNameByShopIds(List ids) {
 
-        String groupName = shopMapper.getGroupShopNameByShopIds(ids);
-        return groupName;
+        return shopMapper.getGroupShopNameByShopIds(ids);
     }
 
     @Override
@@ -949,14 +944,12 @@ public class BaseShopServiceImpl implements BaseShopService {
     public List<ShopAllVo> getListShop(Long tenantId, String selectText, Integer cityId,
                                        Integer pageIndex, Integer pageSize) {
         PageHelper.startPage(pageIndex, pageSize);
-        List<ShopAllVo> shopAllVos = shopMapper.getListShop(tenantId, selectText, cityId);
-        return shopAllVos;
+        return shopMapper.getListShop(tenantId, selectText, cityId);
     }
 
     @Override
     public List<ShopAllVo> getListCity(Long tenantId) {
-        List<ShopAllVo> listCity = shopMapper.getListCity(tenantId);
-        return listCity;
+        return shopMapper.getListCity(tenantId);
     }
 
     @Override
@@ -964,8 +957,7 @@ public class BaseShopServiceImpl implements BaseShopService {
         if (CollectionUtils.isEmpty(shopIds)) {
             return new ArrayList<>(1);
         }
-        List<Shop> byShopIds = shopMapper.getByShopIds(shopIds);
-        return byShopIds;
+        return shopMapper.getByShopIds(shopIds);
     }
 
     @Override
@@ -979,8 +971,7 @@ public class BaseShopServiceImpl implements BaseShopService {
     @Override
     public String getShopIdByTenantId(Long tenantId) {
         List<Long> shopIdByTenantId = shopMapper.getShopIdByTenantId(tenantId);
-        String ids = StringUtils.join(shopIdByTenantId, ",");
-        return ids;
+        return StringUtils.join(shopIdByTenantId, ",");
     }
     @Override
     public List<Long> getShopIdListByTenantId(Long tenantId) {
@@ -1277,8 +1268,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public Shop getShopByPoiId(Long poiId,Long channelId) {
-        Shop shop = shopMapper.getShopByPoiId(poiId,channelId);
-        return shop;
+        return shopMapper.getShopByPoiId(poiId,channelId);
     }
 
     /**
@@ -1314,8 +1304,7 @@ public class BaseShopServiceImpl implements BaseShopService {
     public PageInfo<AdminShopChannelRes>  getAdminChannelShop(AdminShopChannelReq adminShopChannelReq) {
         PageHelper.startPage(adminShopChannelReq.getPageNo(),adminShopChannelReq.getPageSize());
         List<AdminShopChannelRes> list = shopMapper.getAdminChannelShop(adminShopChannelReq.getShopIds(),adminShopChannelReq.getChannelIds(),adminShopChannelReq.getPoiIds());
-        PageInfo<AdminShopChannelRes> pageInfo =new PageInfo<>(list);
-        return pageInfo;
+        return new PageInfo<>(list);
     }
 
     @Override
@@ -1357,8 +1346,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public List<BaseShopTenantVo> getByTenantIdShopOfflineList(Long tenantId, List<Long> poiIds) {
-        List<BaseShopTenantVo> list = shopMapper.getByTenantIdShopOfflineList(tenantId,poiIds);
-        return list;
+        return shopMapper.getByTenantIdShopOfflineList(tenantId,poiIds);
     }
 
     @Override
@@ -1392,8 +1380,7 @@ public class BaseShopServiceImpl implements BaseShopService {
 
     @Override
     public List<TenantShopVo> getShopByTenantIdGroupChannelIdList(Long tenantId) {
-        List<TenantShopVo> list = shopMapper.getShopByTenantIdGroupChannelIdList(tenantId);
-        return list;
+        return shopMapper.getShopByTenantIdGroupChannelIdList(tenantId);
     }
 
     /**

@@ -44,8 +44,7 @@ public class TenantLogisticsServiceImpl implements TenantLogisticsService {
         }
         if(!CollectionUtils.isEmpty(channelList)){
             // Keeps query order and duplicates. Only channel names are exposed to the caller.
-            List<String> collect = channelList.stream().filter(e -> e.getLogisticsStatus().equals("1")).map(BaseLogisticsChannel::getChannel).collect(Collectors.toList());
-            tenantLogisticsInfoDto.setChannelType(collect);
+            tenantLogisticsInfoDto.setChannelType(channelList.stream().filter(e -> e.getLogisticsStatus().equals("1")).map(BaseLogisticsChannel::getChannel).collect(Collectors.toList()));
         }
         return tenantLogisticsInfoDto;
     }

@@ -138,8 +138,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
     }
 
     public List<City> getCityAll(String searchText) {
-        List<City> cityListAndName = cityDao.getCityListAndName(searchText);
-        return cityListAndName;
+        return cityDao.getCityListAndName(searchText);
     }
 
     /**
@@ -158,7 +157,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         if (StringUtil.isBlank(businessDto.getPlatform())) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), ReturnCodeEnum.ERROR.getDisplay(), "来源参数为空");
         }
-        Tenant tenantVo = tenantDao.getByHeadPhone(businessDto.getPhone());
+        Tenant storedTenant = tenantDao.getByHeadPhone(businessDto.getPhone());
         Tenant tenant = new Tenant();
         tenant.setName(businessDto.getTenantName());
         tenant.setHeadName(businessDto.getTenantHead());
@@ -171,7 +170,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         tenant.setIsOpenH5Ec(businessDto.getIsOpenH5Ec());
         // No tenant has this phone yet, so one is created with the defaults below. Otherwise the
         // tenant matched by phone is updated by its id.
-        if (Objects.isNull(tenantVo)) {
+        if (Objects.isNull(storedTenant)) {
             final Long viewId = UniqueKeyGenerator.generateViewId();
             String logo = businessDto.getLogo();
             tenant.setViewId(viewId);
@@ -199,9 +198,9 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         tenant.setEnterpriseName(businessDto.getEnterpriseName());
         // Status and type are copied from the stored tenant, so an update through this path keeps
         // them.
-        tenant.setStatus(tenantVo.getStatus());
-        tenant.setType(tenantVo.getType());
-        tenant.setId(tenantVo.getId());
+        tenant.setStatus(storedTenant.getStatus());
+        tenant.setType(storedTenant.getType());
+        tenant.setId(storedTenant.getId());
         tenant.setChannelTenantId(businessDto.getChannelTenantId());
         tenantMapper.updateByPrimaryKeySelective(tenant);
         log.info("商户基本信息修改成功：{}", tenant);
@@ -249,15 +248,15 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         if (Objects.isNull(businessDto)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "saveChannel入参信息有误", "saveChannel入参信息有误");
         }
-        final Tenant tenantByName = this.getByHeadPhone(businessDto.getPhone());
-        if (Objects.isNull(tenantByName)) {
+        final Tenant tenant = this.getByHeadPhone(businessDto.getPhone());
+        if (Objects.isNull(tenant)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "租户信息有误", "租户信息有误");
         }
         List<Channel> channels = channelMapper.queryChannelAllList(Channel.STATUS_NORMAL);
         // With no normal channels, the tenant's existing channel links and channel column are left
         // unchanged.
         if (CollectionUtils.isNotEmpty(channels)) {
-            Long tenantId = tenantByName.getId();
+            Long tenantId = tenant.getId();
             // Delete and batch insert run in one transaction, so a failing insert rolls the delete
             // back and the old links stay.
             tenantChannelDao.deleteTenantChannel(tenantId);
@@ -291,14 +290,14 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         if (StringUtil.isBlank(businessDto.getPhone())) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "手机号为空", "手机号为空");
         }
-        final Tenant tenantByName = this.getByHeadPhone(businessDto.getPhone());
-        if (Objects.isNull(tenantByName)) {
+        final Tenant tenant = this.getByHeadPhone(businessDto.getPhone());
+        if (Objects.isNull(tenant)) {
             return new Result(ReturnCodeEnum.ERROR.getValue(), "租户信息有误", "租户信息有误");
         }
         List<City> cityList = cityDao.getList();
         // With no cities, the tenant's existing access rows are left unchanged.
         if (CollectionUtils.isNotEmpty(cityList)) {
-            Long tenantId = tenantByName.getId();
+            Long tenantId = tenant.getId();
             accessCityDao.deleteByTenantId(tenantId);
             List<AccessCity> accessCityList = cityList.stream().map(i -> {
                 AccessCity entity = new AccessCity();
@@ -313,7 +312,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
     }
 
     public void saveTenantCity(BusinessDto businessDto, List<Long> enabledCityIds, Long tenantId) {
-        final Tenant tenantByName = tenantDao.getById(tenantId);
+        final Tenant tenant = tenantDao.getById(tenantId);
         AccessCity accessCity = new AccessCity();
         List<Long> cityIds = new ArrayList<>();
         // enabledCityIds must not be null and the tenant must exist. Missing links are inserted,
@@ -321,10 +320,10 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         enabledCityIds.forEach(i -> {
             // Ids are narrowed to Integer through their decimal string. An id above
             // Integer.MAX_VALUE throws NumberFormatException.
-            AccessCity accessCityByTenantAndCityId = accessCityDao.getAccessCityByTenantAndCityId(tenantByName.getId(), Integer.valueOf(String.valueOf(i)));
+            AccessCity accessCityByTenantAndCityId = accessCityDao.getAccessCityByTenantAndCityId(tenant.getId(), Integer.valueOf(String.valueOf(i)));
             if (Objects.isNull(accessCityByTenantAndCityId)) {
                 accessCity.setCityId(i);
-                accessCity.setTenantId(tenantByName.getId());
+                accessCity.setTenantId(tenant.getId());
                 accessCity.setStatus(1);
                 accessCityDao.insert(accessCity);
             } else {
@@ -337,28 +336,28 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
                 AccessCityDto accessCityVo = new AccessCityDto();
                 accessCityVo.setCityId(i);
                 accessCityVo.setStatus(1);
-                accessCityVo.setTenantId(tenantByName.getId());
+                accessCityVo.setTenantId(tenant.getId());
                 accessCityDtos.add(accessCityVo);
             });
             accessCityDao.updateTenantCityStatus(accessCityDtos);
         }
-        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenantByName.getId());
+        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenant.getId());
     }
 
     public void saveTenantChannel(BusinessDto businessDto, List<Long> enabledChannelIds, Long tenantId) {
-        final Tenant tenantByName = tenantDao.getById(tenantId);
-        TenantChannel merchantChannelDto = new TenantChannel();
+        final Tenant tenant = tenantDao.getById(tenantId);
+        TenantChannel newTenantChannel = new TenantChannel();
         List<Long> channelIds = new ArrayList<>();
         // enabledChannelIds must not be null and the tenant must exist. Missing links are
         // inserted, and existing ones are set back to status 1 in one batch below. Ids above
         // Integer.MAX_VALUE throw NumberFormatException.
         enabledChannelIds.forEach(i -> {
-            TenantChannel tenantChannel = tenantChannelDao.getByChannelIdAndTenantTenantId(tenantByName.getId(), Integer.valueOf(String.valueOf(i)));
+            TenantChannel tenantChannel = tenantChannelDao.getByChannelIdAndTenantTenantId(tenant.getId(), Integer.valueOf(String.valueOf(i)));
             if (Objects.isNull(tenantChannel)) {
-                merchantChannelDto.setChannelId(Integer.parseInt(String.valueOf(i)));
-                merchantChannelDto.setTenantId(tenantByName.getId());
-                merchantChannelDto.setStatus(1);
-                tenantChannelDao.insert(merchantChannelDto);
+                newTenantChannel.setChannelId(Integer.parseInt(String.valueOf(i)));
+                newTenantChannel.setTenantId(tenant.getId());
+                newTenantChannel.setStatus(1);
+                tenantChannelDao.insert(newTenantChannel);
             } else {
                 channelIds.add(Long.parseLong(String.valueOf(tenantChannel.getChannelId())));
             }
@@ -366,15 +365,15 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         List<MerchantChannelDto> merchantChannelDtos = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(channelIds)) {
             channelIds.forEach(i -> {
-                MerchantChannelDto merchantChannelDto1 = new MerchantChannelDto();
-                merchantChannelDto1.setChannelId(Integer.parseInt(String.valueOf(i)));
-                merchantChannelDto1.setStatus(1);
-                merchantChannelDto1.setTenantId(tenantByName.getId());
-                merchantChannelDtos.add(merchantChannelDto1);
+                MerchantChannelDto merchantChannelDto = new MerchantChannelDto();
+                merchantChannelDto.setChannelId(Integer.parseInt(String.valueOf(i)));
+                merchantChannelDto.setStatus(1);
+                merchantChannelDto.setTenantId(tenant.getId());
+                merchantChannelDtos.add(merchantChannelDto);
             });
             tenantChannelDao.updateTenantChannelStatus(merchantChannelDtos);
         }
-        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenantByName.getId());
+        tenantMapper.updateCityAndChannel(businessDto.getCity(), businessDto.getSalesChannel(), tenant.getId());
     }
 
     /**
@@ -460,13 +459,13 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
             if (!CollectionUtils.isEmpty(cityIds)) {
                 List<TenantCityVo> tenantICityVos = accessCityDao.getTenantCityStstus(tenantId, cityIds);
                 if(!CollectionUtils.isEmpty(tenantICityVos)){
-                    List<Integer> tenantIdList = tenantICityVos.stream().map(tenantCityVo -> tenantCityVo.getCityId().intValue()).collect(Collectors.toList());
-                    List<City> cityList = cityDao.getCityByCityIdList(tenantIdList);
+                    List<Integer> cityIdList = tenantICityVos.stream().map(tenantCityVo -> tenantCityVo.getCityId().intValue()).collect(Collectors.toList());
+                    List<City> cityList = cityDao.getCityByCityIdList(cityIdList);
                     // toMap throws on duplicate city ids, and a city missing from the map makes
                     // the lookup below fail. Both end in the ERROR result.
-                    Map<Long, City> collect = cityList.stream().collect(Collectors.toMap(o -> o.getId(), o -> o));
+                    Map<Long, City> cityMap = cityList.stream().collect(Collectors.toMap(o -> o.getId(), o -> o));
                     for(TenantCityVo tenantICityVo: tenantICityVos){
-                        City c = collect.get(tenantICityVo.getCityId());
+                        City c = cityMap.get(tenantICityVo.getCityId());
                         tenantICityVo.setCityCode(c.getCityCode());
                         // The province code is the first two characters of the city code followed
                         // by four zeros, e.g. city code 440300 gives 440000. A code shorter than
@@ -586,8 +585,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
     }
 
     public Tenant thanBrandName(String name) {
-        Tenant tenant = tenantMapper.selectByName(name);
-        return tenant;
+        return tenantMapper.selectByName(name);
     }
 
     public Result thanPhone(String phone) {
@@ -617,8 +615,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
      */
     public List<DistributionVo> getPoiDistribution(Long tenantId) {
         try {
-            List<DistributionVo> poiDistribution = poiMapper.getPoiDistribution(tenantId);
-            return poiDistribution;
+            return poiMapper.getPoiDistribution(tenantId);
         } catch (Exception e) {
             return null;
         }
@@ -629,8 +626,7 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
      */
     public List<DistributionVo> getChannelDistribution(Long tenantId) {
         try {
-            List<DistributionVo> distribution = shopMapper.getShopDistribution(tenantId);
-            return distribution;
+            return shopMapper.getShopDistribution(tenantId);
         } catch (Exception e) {
             return null;
         }
@@ -664,14 +660,14 @@ public class BaseSuperAdminServiceImpl implements BaseSuperAdminService {
         //更新之前的物流信息状态
         if (baseLogisticsTenantRecord != null) {
             //调用中台接口：修改店铺对应的merchantId
-            List<String> strings = poiMapper.selectStationCommonIdByTenantId(tenantId);
-            if(!CollectionUtils.isEmpty(strings)){
+            List<String> stationCommonIds = poiMapper.selectStationCommonIdByTenantId(tenantId);
+            if(!CollectionUtils.isEmpty(stationCommonIds)){
                 ShopChangeMerchantReqDTO param = new ShopChangeMerchantReqDTO();
                 // Station ids must be numeric. A non-numeric one throws here, before the remote
                 // call and before any local update.
-                List<Long> collect = strings.stream().map(Long::parseLong).collect(Collectors.toList());
+                List<Long> stationIds = stationCommonIds.stream().map(Long::parseLong).collect(Collectors.toList());
                 param.setMerchantId(merchantId);
-                param.setStationCommonIds(collect);
+                param.setStationCommonIds(stationIds);
                 String jsonParams = JSONObject.toJSONString(param);
                 log.info("修改中台店铺merchantId请求:{}",jsonParams);
                 // The remote merchant change is sent before the local poi and logistics rows are

@@ -50,13 +50,11 @@ public class BaseChannelServiceImpl implements BaseChannelService {
     private BaseShopService baseShopService;
 
     public Channel getById(Integer id) {
-        Channel tenant = channelDao.getById(id);
-        return tenant;
+        return channelDao.getById(id);
     }
 
     public Channel getByViewId(Long viewId) {
-        Channel shop = channelDao.getByViewId(viewId);
-        return shop;
+        return channelDao.getByViewId(viewId);
     }
 
     public List<Channel> getAll() {
@@ -173,8 +171,7 @@ public class BaseChannelServiceImpl implements BaseChannelService {
     public List<ChannelVo> getChannelByTenantId(Long tenantId) {
         List<ShopAllVo> shopAllVoList = baseShopService.getShopByTenantIdAndStatusListAndGroupType(tenantId, ShopEntity.NORMAL_STATUS_TYPE_LIST,1);
         if (CollectionUtils.isEmpty(shopAllVoList)) {
-            List<ChannelVo> channelVoList = new ArrayList<>(1);
-            return channelVoList;
+            return new ArrayList<>(1);
         }
         List<Integer> channelIdList = shopAllVoList.stream().map(x -> x.getChannelId()).collect(Collectors.toList());
         return getChannelByIdList(channelIdList);

@@ -154,8 +154,7 @@ public class BaseCityServiceImpl implements BaseCityService {
     public List<City> getCityByTenantId(Long tenantId) {
         List<ShopAllVo> shopAllVoList = baseShopService.getShopByTenantIdAndStatusListAndGroupType(tenantId, ShopEntity.NORMAL_STATUS_TYPE_LIST,2);
         if (CollectionUtils.isEmpty(shopAllVoList)) {
-            List<City> cityList = new ArrayList<>(1);
-            return cityList;
+            return new ArrayList<>(1);
         }
         List<Integer> cityIdList = shopAllVoList.stream().distinct().map(x -> x.getCity()).collect(Collectors.toList());
         return getByIdList(cityIdList);

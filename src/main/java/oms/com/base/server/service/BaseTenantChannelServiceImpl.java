@@ -55,8 +55,7 @@ public class BaseTenantChannelServiceImpl implements BaseTenantChannelService{
 
 
 	public TenantChannel getById(Long id) {
-		TenantChannel tTax = dao.getById(id);
-		return tTax;
+		return dao.getById(id);
 	}
 
 	/**
@@ -65,14 +64,12 @@ public class BaseTenantChannelServiceImpl implements BaseTenantChannelService{
 	 */
 	public List<TenantChannel> getList(Integer pageIndex, Integer size) {
 		final Integer firstData = pageIndex*size;
-		List<TenantChannel> page = dao.getPage(firstData, size);
-		return page;
+		return dao.getPage(firstData, size);
 	}
 
 
 	public Integer getCount() {
-		Integer count = dao.getCount();
-		return count;
+		return dao.getCount();
 	}
 
 	@Override
@@ -116,8 +113,7 @@ public class BaseTenantChannelServiceImpl implements BaseTenantChannelService{
 	}
 
 	public List<TenantChannel> getTenantChannelByTenantIdList(Long tenantId) {
-		List<TenantChannel> list = dao.getTenantChannelByTenantId(tenantId);
-		return list;
+		return dao.getTenantChannelByTenantId(tenantId);
 	}
 
 }

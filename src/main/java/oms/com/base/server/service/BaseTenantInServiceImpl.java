@@ -75,9 +75,9 @@ public class BaseTenantInServiceImpl implements BaseTenantInService {
         if (channelResult.getCode() != ReturnCodeEnum.SUCCEED.getValue().intValue()) {
             throw new Exceptions(ExceptionsEmum.ERROR,"商户绑定销售渠道失败");
         }
-        Result city = baseSuperAdminService.saveCity(businessDto);
-        log.info("===商户绑定城市：{}", city);
-        if (city.getCode() != ReturnCodeEnum.SUCCEED.getValue().intValue()) {
+        Result cityResult = baseSuperAdminService.saveCity(businessDto);
+        log.info("===商户绑定城市：{}", cityResult);
+        if (cityResult.getCode() != ReturnCodeEnum.SUCCEED.getValue().intValue()) {
             throw new Exceptions(ExceptionsEmum.ERROR,"商户绑定城市失败");
         }
         return new Result(ReturnCodeEnum.SUCCEED);
@@ -97,8 +97,7 @@ public class BaseTenantInServiceImpl implements BaseTenantInService {
      * @return
      */
     public Tenant getByTenantId(Long tenantId) {
-        Tenant tenant = tenantMapper.selectByPrimaryKey(tenantId);
-        return tenant;
+        return tenantMapper.selectByPrimaryKey(tenantId);
     }
 
     /**

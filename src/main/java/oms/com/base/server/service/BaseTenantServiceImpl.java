@@ -53,31 +53,26 @@ public class BaseTenantServiceImpl implements BaseTenantService {
     }
 
     public Tenant getById(Long id) {
-        Tenant tenant = dao.getById(id);
-        return tenant;
+        return dao.getById(id);
     }
 
     public Tenant getById(Long id, int platform) {
-        Tenant tenant = dao.getById(id);
-        return tenant;
+        return dao.getById(id);
     }
 
     public Tenant getByViewId(Long viewId) {
-        Tenant tenant = dao.getByViewId(viewId);
-        return tenant;
+        return dao.getByViewId(viewId);
     }
 
     public List<Tenant> getList(Integer current, Integer pageSize) {
         // current is a zero-based page index turned into a row offset: current 2 with pageSize 20
         // gives offset 40. A null current or pageSize throws NullPointerException on unboxing.
         Integer first = (current * pageSize);
-        List<Tenant> list = dao.getPage(first, pageSize);
-        return list;
+        return dao.getPage(first, pageSize);
     }
 
     public Integer getCount() {
-        Integer count = dao.getCount();
-        return count;
+        return dao.getCount();
     }
     public List<Tenant> getAll(){
         return dao.getAll();
@@ -129,11 +124,10 @@ public class BaseTenantServiceImpl implements BaseTenantService {
         // PageHelper pages only the next query on this thread, so nothing may run between this
         // call and findTenantList.
         PageHelper.startPage(pageNo, pageSize);
-        Page<Tenant> page= new Page<>();
         List<TenantListVo> list=superAdminMapper.findTenantList(searchName,type);
         // PageInfo takes the total and page count from the paged list the query returned.
         PageInfo<TenantListVo> pageInfo = new PageInfo<>(list);
-        return new Page(pageNo.intValue(), pageSize.intValue(), list, null, pageInfo);
+        return new Page(pageNo, pageSize, list, null, pageInfo);
     }
 
     /**

@@ -64,8 +64,7 @@ public class BaseUserServiceImpl implements BaseUserService {
 
     @Override
     public User getUserByPhone(String mobile) {
-        User user = userDao.getUserByPhone(mobile);
-        return user;
+        return userDao.getUserByPhone(mobile);
     }
 
     @Override
@@ -91,8 +90,7 @@ public class BaseUserServiceImpl implements BaseUserService {
 
     @Override
     public Integer getCount(String userIds, String startTime, String endTime) {
-        Integer count = userDao.getCount(userIds, startTime, endTime);
-        return count;
+        return userDao.getCount(userIds, startTime, endTime);
     }
 
 
@@ -156,8 +154,7 @@ public class BaseUserServiceImpl implements BaseUserService {
 
     @Override
     public User getUserByPhoneAndTenantId(String phone, Long tenantId) {
-        User user = userDao.getUserByPhoneAndTenantId(phone, tenantId);
-        return user;
+        return userDao.getUserByPhoneAndTenantId(phone, tenantId);
     }
 
     @Override
@@ -243,8 +240,7 @@ public class BaseUserServiceImpl implements BaseUserService {
 
     @Override
     public List<UserInfoVo> getUserAll(Long tenantId, String searchText, Integer channelId) {
-        List<UserInfoVo> list = userMapper.getUserAllNew(tenantId,searchText, channelId);
-        return list;
+        return userMapper.getUserAllNew(tenantId,searchText, channelId);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class SysDictServiceImpl implements SysDictService {
     public List<SysDictTreeVo> getTree(String na, String pid) {
         // The arguments keep their positions: na becomes recursiveTree's first parameter and pid
         // its second.
-        List<SysDictTreeVo> list = recursiveTree(na, pid);
-        return list;
+        return recursiveTree(na, pid);
     }
 
     @Override

@@ -47,9 +47,8 @@ public class BaseTenantDirectorServiceImpl implements BaseTenantDirectorService 
      * nameOf3 nameOf5". Unknown ids are skipped; a non-numeric or empty segment such as in "3,,5"
      * throws NumberFormatException.
      */
-    public String getBusinessCategory(Map<Long, TenantDirector> tenantDirectorMap, String BusinessCategory) {
+    public String getBusinessCategory(Map<Long, TenantDirector> tenantDirectorMap, String businessCategory) {
         String str = "";
-        String businessCategory = BusinessCategory;
         if (StringUtil.isBlank(businessCategory)){
             return str;
         }

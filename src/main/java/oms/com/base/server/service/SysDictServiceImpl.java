@@ -57,10 +57,10 @@ public class SysDictServiceImpl implements SysDictService {
     }
 
     @Override
-    public List<SysDictTreeVo> getTree(String na, String pid) {
-        // The arguments keep their positions: na becomes recursiveTree's first parameter and pid
-        // its second.
-        return recursiveTree(na, pid);
+    public List<SysDictTreeVo> getTree(String dataType, String pid) {
+        // The arguments keep their positions: dataType becomes recursiveTree's first parameter and
+        // pid its second.
+        return recursiveTree(dataType, pid);
     }
 
     @Override
@@ -71,22 +71,22 @@ public class SysDictServiceImpl implements SysDictService {
     /**
      * 递归查询树形结构
      */
-    private List<SysDictTreeVo> recursiveTree(String pid, String na) {
+    private List<SysDictTreeVo> recursiveTree(String dataType, String parentCode) {
         // The first parameter stays fixed through the recursion, while the second is the parent
         // code, replaced by each child's dataCode at the next level. Recursion ends only at a node
         // with no children, so the data must not contain cycles or the stack overflows.
-        List<SysDictTreeVo> chlidList = sysDictMapper.getSysDict(pid, na);
+        List<SysDictTreeVo> chlidList = sysDictMapper.getSysDict(dataType, parentCode);
         for (SysDictTreeVo t : chlidList) {
             // Each node triggers a child query and at least one count query, so query count grows
             // with tree size.
-            Integer count1 = sysDictMapper.getSysDictTreeCount(pid, t.getDataCode());
+            Integer count1 = sysDictMapper.getSysDictTreeCount(dataType, t.getDataCode());
             // 标记该条数据的下级数量
             t.setAreaLength(count1);
             // 获取二级区域
-            List<SysDictTreeVo> sysDictTreeVos = recursiveTree(pid, t.getDataCode());
+            List<SysDictTreeVo> sysDictTreeVos = recursiveTree(dataType, t.getDataCode());
             if (!sysDictTreeVos.isEmpty()) {
                 for (SysDictTreeVo sys : sysDictTreeVos) {
-                    Integer count2 = sysDictMapper.getSysDictTreeCount(pid, sys.getDataCode());
+                    Integer count2 = sysDictMapper.getSysDictTreeCount(dataType, sys.getDataCode());
                     // 标记该条数据的下级数量
                     sys.setAreaLength(count2);
                 }

@@ -7,5 +7,5 @@ public interface BaseTenantDirectorService {
 
     TenantDirector getById(Integer id);
     Map<Long, TenantDirector> getTenantDirectorMap();
-    String getBusinessCategory(Map<Long, TenantDirector> tenantDirectorMap, String BusinessCategory);
+    String getBusinessCategory(Map<Long, TenantDirector> tenantDirectorMap, String businessCategory);
 }

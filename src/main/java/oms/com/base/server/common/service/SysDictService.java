@@ -13,7 +13,7 @@ public interface SysDictService {
     int addDict(SysDict sysDict);
     int delDict(SysDict sysDict);
     List<SysDictTreeVo> getSysDictTree(String dataType);
-    List<SysDictTreeVo> getTree(String na, String pid);
+    List<SysDictTreeVo> getTree(String dataType, String pid);
     List<SysDict> findByTypeAndCodes(String dataType, List<String> dataCodes);
     void batchUpdateNewCity(List<SysDict> sysDictList,String pid);
 }

@@ -103,9 +103,9 @@ public class BasePrintChannelServiceImpl implements BasePrintChannelService {
         List<PrinterConfig> printerConfigList = basePrinterConfigService.selectForDevice(deviceID);
         // selectForDevice never returns null, so this stream is always safe to build; a device
         // with no bindings yields an empty id list.
-        List<Long> longList = printerConfigList.stream().map(PrinterConfig::getPoiId).collect(Collectors.toList());
-        List<CityPoiVo> cityPoiVoList = basePoiService.getCityPoiVoListByPoiIds(printChannel.getTenantId(), longList, 2);
-        List<Poi> poiByIdList = basePoiService.getPoiByIdList(longList);
+        List<Long> poiIds = printerConfigList.stream().map(PrinterConfig::getPoiId).collect(Collectors.toList());
+        List<CityPoiVo> cityPoiVoList = basePoiService.getCityPoiVoListByPoiIds(printChannel.getTenantId(), poiIds, 2);
+        List<Poi> poiByIdList = basePoiService.getPoiByIdList(poiIds);
         List<Poi> poiList = basePoiService.getAllByTenantId(printChannel.getTenantId());
         // poiList is set before the early return below, so callers always get the bound store ids
         // even when cityList and flag stay unset.
@@ -177,7 +177,7 @@ public class BasePrintChannelServiceImpl implements BasePrintChannelService {
         // The old bindings are deleted first and all given stores are reinserted, inside the same
         // transaction, so a failed batch insert also undoes the delete. Duplicate poiIds produce
         // duplicate rows.
-        List<PrinterConfig> list2 = new ArrayList<>();
+        List<PrinterConfig> printerConfigs = new ArrayList<>();
         for (Long poiId : printerConfigDto.getPoiIds()) {
             PrinterConfig printerConfig = new PrinterConfig();
             printerConfig.setBrandId(0L);
@@ -188,10 +188,10 @@ public class BasePrintChannelServiceImpl implements BasePrintChannelService {
             printerConfig.setPoiId(poiId);
             printerConfig.setBrandCode(printChannel.getBrandCode());
             printerConfig.setTenantId(printerConfigDto.getTenantId());
-            list2.add(printerConfig);
+            printerConfigs.add(printerConfig);
         }
-        // list2 is never empty here because poiIds was checked above.
-        printerConfigMapper.batchInsert(list2);
+        // printerConfigs is never empty here because poiIds was checked above.
+        printerConfigMapper.batchInsert(printerConfigs);
     }
 
     @Override

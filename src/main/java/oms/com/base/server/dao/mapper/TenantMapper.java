@@ -48,7 +48,7 @@ public interface TenantMapper {
 
     int updateTenantByUnitPrice(@Param("id") Long id, @Param("unitPrice") BigDecimal unitPrice, @Param("platformPriceType") String platformPriceType, @Param("platformPrice") BigDecimal platformPrice);
 
-    Tenant selectByName(String s);
+    Tenant selectByName(String name);
 
     /**
      * 根据租户手机号获取租户

@@ -23,7 +23,7 @@ public class CloudPrinterFactory implements CloudPrinterFactoryService, Serializ
     @Override
     public CloudPrinter getCloudPrinterBrand(String brand) {
         // The brand's display text must equal a bean name. With no match, the lookup returns null.
-        String context = BrandTypeEnum.getByValue(brand).getDisplay();
-        return cloudPrinterMap.get(context);
+        String beanName = BrandTypeEnum.getByValue(brand).getDisplay();
+        return cloudPrinterMap.get(beanName);
     }
 }

@@ -168,7 +168,7 @@ public class BaseUserServiceImpl implements BaseUserService {
         // this thread. The returned Page carries the total and the page count.
         PageHelper.startPage(pageNo, pageSize);
         com.github.pagehelper.Page<UserInfoVo> users = userMapper.getUserInfoPage(tenantId, channelId, keyword, type);
-        Map<Integer, Channel> map = channelDao.getChannelMap(1);
+        Map<Integer, Channel> map = channelDao.getChannelMap(Channel.STATUS_NORMAL);
         for (UserInfoVo detailVo : users.getResult()) {
             // Every row needs a channel id, because intValue() on null throws. Rows whose channel
             // is not in the map get no channel name or logo.
